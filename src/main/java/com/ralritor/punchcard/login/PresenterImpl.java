@@ -1,0 +1,45 @@
+package com.ralritor.punchcard.login;
+
+import android.content.Context;
+
+import com.ralritor.punchcard.interfaces.Callback;
+import com.ralritor.punchcard.interfaces.OnRequestListener;
+
+/**
+ * Hands the device and design request to InteractorImpl and relays its success back to the view.
+ */
+public class PresenterImpl implements Presenter, OnRequestListener {
+
+    private Callback loginView;
+    private Interactor interactor;
+
+    public PresenterImpl(Callback loginView) {
+        this.loginView = loginView;
+        interactor = new InteractorImpl();
+    }
+
+    @Override
+    public void requestMerchantDesignAndDeviceSet(Context context) {
+        interactor.requestMerchantDesignAndDeviceSet(context,this);
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        if (loginView != null) {
+            // Progress is hidden first, so the update dialog or screen change happens without the
+            // spinner.
+            loginView.hideProgress();
+            loginView.onSuccess(result);
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.ralritor.punchcard.login.login_fragment;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class LoginFragment_ViewBinder implements ViewBinder<LoginFragment> {
+  @Override public Unbinder bind(Finder finder, LoginFragment target, Object source) {
+    return new LoginFragment_ViewBinding<>(target, finder, source);
+  }
+}

@@ -1,0 +1,119 @@
+package com.ralritor.punchcard.main.account;
+
+import android.content.Context;
+
+import com.ralritor.punchcard.R;
+import com.ralritor.punchcard.api.objects.User;
+import com.ralritor.punchcard.interfaces.Callback;
+import com.ralritor.punchcard.interfaces.OnRequestListener;
+import com.ralritor.punchcard.utils.Utils;
+
+public class PresenterImpl implements Presenter, OnRequestListener {
+
+    private Callback loginView;
+    private Interactor interactor;
+
+    /**
+     * The interactor is created here and kept for the presenter's lifetime. The view is held only
+     * until onDestroy.
+     */
+    public PresenterImpl(Callback loginView) {
+        this.loginView = loginView;
+        this.interactor = new InteractorImpl();
+    }
+
+
+    @Override
+    public void inviteFriends(Context context, String userID, String mobileNumbers) {
+
+        // Progress is shown before the connectivity check, so the offline branch must go through
+        // onError to hide it again.
+        loginView.showProgress();
+        Utils utils = new Utils(context);
+        if (utils.isWifiAndDataEnabled()) {
+            interactor.inviteFriends(context, userID, mobileNumbers, this);
+        } else {
+            onError(context.getResources().getString(R.string.error_message_no_internet));
+        }
+
+    }
+
+    @Override
+    public void getReferralCode(Context context, String userID)
+    {
+        loginView.showProgress();
+        Utils utils = new Utils(context);
+        if (utils.isWifiAndDataEnabled()) {
+            interactor.getReferralCode(context, userID, this);
+        } else {
+            onError(context.getResources().getString(R.string.error_message_no_internet));
+        }
+
+    }
+
+    @Override
+    public void verifyEmail(Context context, String userID, String tag) {
+
+        loginView.showProgress();
+        Utils utils = new Utils(context);
+        if (utils.isWifiAndDataEnabled()) {
+            interactor.verifyEmail(context, userID, tag, this);
+        } else {
+            onError(context.getResources().getString(R.string.error_message_no_internet));
+        }
+
+    }
+
+    @Override
+    public void confirmEmail(Context context, String userID, String code) {
+
+        loginView.showProgress();
+        Utils utils = new Utils(context);
+        if (utils.isWifiAndDataEnabled()) {
+            interactor.confirmEmail(context, userID, code, this);
+        } else {
+            onError(context.getResources().getString(R.string.error_message_no_internet));
+        }
+
+    }
+
+    @Override
+    public void uploadCustomerPhoto(Context context, String userID, String ImageData, User user) {
+        loginView.showProgress();
+        Utils utils = new Utils(context);
+        if (utils.isWifiAndDataEnabled()) {
+            interactor.uploadCustomerPhoto(context, userID, ImageData, this, user);
+        } else {
+            onError(context.getResources().getString(R.string.error_message_no_internet));
+        }
+    }
+
+    /**
+     * Callbacks that arrive after this are dropped, because onSuccess and onError check for a null
+     * view.
+     */
+    @Override
+    public void onDestroy() {
+        this.loginView = null;
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+        // Results that arrive after onDestroy are ignored, so a finished screen is never updated.
+        if (loginView != null) {
+            loginView.hideProgress();
+            loginView.onSuccess(object);
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+        if (loginView != null) {
+            loginView.hideProgress();
+            loginView.showDialog(error);
+
+
+        }
+    }
+
+}

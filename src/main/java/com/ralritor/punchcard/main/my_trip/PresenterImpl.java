@@ -1,0 +1,53 @@
+package com.ralritor.punchcard.main.my_trip;
+
+import android.content.Context;
+
+import com.ralritor.punchcard.R;
+import com.ralritor.punchcard.interfaces.Callback;
+import com.ralritor.punchcard.interfaces.OnRequestListener;
+import com.ralritor.punchcard.utils.Utils;
+
+public class PresenterImpl implements Presenter, OnRequestListener {
+
+    private Interactor interactor;
+    private Callback loginView;
+
+    public PresenterImpl(Callback loginView) {
+        this.loginView = loginView;
+        interactor = new InteractorImpl();
+    }
+
+    @Override
+    public void getMyTrips(Context context) {
+        Utils utils = new Utils(context);
+        // Without connectivity the request is skipped and the error is reported at once, on the
+        // calling thread.
+        if (utils.isWifiAndDataEnabled())
+            interactor.getMyTrips(context, this);
+        else
+            onError(context.getResources().getString(R.string.error_message_no_internet));
+    }
+
+    @Override
+    public void onDestroy() {
+        // After this, the success and error callbacks do nothing.
+        loginView = null;
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+        if (loginView != null) {
+            // Progress is hidden before the result is delivered, on both success and error.
+            loginView.hideProgress();
+            loginView.onSuccess(object);
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+        if (loginView != null) {
+            loginView.hideProgress();
+            loginView.showDialog(error);
+        }
+    }
+}

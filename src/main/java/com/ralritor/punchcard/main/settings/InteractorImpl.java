@@ -1,0 +1,515 @@
+package com.ralritor.punchcard.main.settings;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.ralritor.punchcard.R;
+import com.ralritor.punchcard.api.ApiInterface;
+import com.ralritor.punchcard.api.Constants;
+import com.ralritor.punchcard.api.RestClient;
+import com.ralritor.punchcard.api.apireturn.ResponseSuccess;
+import com.ralritor.punchcard.api.objects.MembershipCard;
+import com.ralritor.punchcard.api.objects.User;
+import com.ralritor.punchcard.interfaces.OnRequestListener;
+
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Runs each settings request on a new background thread and reports back on the main thread
+ * through the given OnRequestListener. Every request follows the same pattern: onNext stores the
+ * response, onCompleted decides between success and failure from its error code, and onError
+ * reports a fixed message.
+ */
+public class InteractorImpl implements Interactor {
+
+    /**
+     * Written by onNext and read by onCompleted of whichever request is running. This one field
+     * serves every request made through this instance, so it holds the most recent response
+     * delivered by any of them.
+     */
+    private ResponseSuccess success;
+
+    /**
+     * Sends the user's profile fields. On success the listener receives the updated User built
+     * from the response data.
+     */
+    @Override
+    public void updateProfile(final Context context, User user, final OnRequestListener onRequestListener) {
+
+        ApiInterface service = RestClient.getClient();
+        Observable<ResponseSuccess> callCustomerDesign = service.updateProfile(user.getUserID(),
+                user.getFullName(), user.getGender(), user.getBirthDate());
+
+        // The call runs on a fresh thread so the main thread never waits on the network. Results
+        // are observed on the main thread because the listener updates views.
+        callCustomerDesign.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseSuccess>() {
+
+                    @Override
+                    public void onCompleted() {
+
+                        Gson gson = new Gson();
+                        // Only a code that maps to SUCCESS counts as success. Every other code
+                        // goes to the listener with the server's own error message.
+                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                            case SUCCESS:
+                                // The data comes back untyped, so it is written back to JSON and
+                                // parsed again as User. This converts it to the typed class
+                                // without a hand-written mapping, and fields missing from the JSON
+                                // keep their defaults.
+                                User user = gson.fromJson(gson.toJson(success.getData()), User.class);
+                                onRequestListener.onSuccess(user);
+                                break;
+                            default:
+                                onRequestListener.onError(success.getErrorMessage());
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                        // Any transport or parsing failure ends here instead of in onCompleted.
+                        // The listener gets the generic bad-request text, never the exception's
+                        // message. Under the Observable contract, onCompleted does not follow
+                        // onError.
+                        onRequestListener.onError(context.getResources().getString(R.string.error_bad_request));
+                    }
+
+                    @Override
+                    public void onNext(ResponseSuccess responseSuccess) {
+
+                        // Expects one response per call. onCompleted reads this value, so a stream
+                        // that completes without onNext leaves the field holding whatever it held
+                        // before.
+                        success = responseSuccess;
+                    }
+                });
+    }
+
+    /**
+     * Sends the old and new PIN together. A successful response carries nothing the caller needs,
+     * so the listener gets null.
+     */
+    @Override
+    public void updatePIN(final Context context, String userID, String oldPin, String newPin, final OnRequestListener onRequestListener) {
+
+        ApiInterface service = RestClient.getClient();
+        Observable<ResponseSuccess> callCustomerDesign = service.updatePIN(userID, oldPin, newPin);
+
+        callCustomerDesign.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseSuccess>() {
+
+                    @Override
+                    public void onCompleted() {
+
+                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                            case SUCCESS:
+                                onRequestListener.onSuccess(null);
+                                break;
+                            default:
+                                onRequestListener.onError(success.getErrorMessage());
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                        onRequestListener.onError(context.getResources().getString(R.string.error_bad_request));
+                    }
+
+                    @Override
+                    public void onNext(ResponseSuccess responseSuccess) {
+
+
+                        success = responseSuccess;
+                    }
+                });
+    }
+
+    /**
+     * Follows the same flow as updateProfile, except that one failure code gets its own message.
+     */
+    @Override
+    public void updateMobileNumber(final Context context, String userId, String newMobileNumber, final OnRequestListener onRequestListener) {
+
+        ApiInterface service = RestClient.getClient();
+        Observable<ResponseSuccess> callCustomerDesign = service.updateMobileNumber(userId, newMobileNumber);
+
+        callCustomerDesign.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseSuccess>() {
+
+                    @Override
+                    public void onCompleted() {
+
+                        Gson gson = new Gson();
+                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                            case SUCCESS:
+                                User user = gson.fromJson(gson.toJson(success.getData()), User.class);
+                                onRequestListener.onSuccess(user);
+                                break;
+                            // This code is reported with a fixed English text instead of the
+                            // server's message. Every other failure still uses the message from
+                            // the response.
+                            case API_ERROR_MOBILE_NUMBER_EXIST:
+                                onRequestListener.onError("New Mobile Number already exist");
+                                break;
+                            default:
+                                onRequestListener.onError(success.getErrorMessage());
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                        onRequestListener.onError(context.getResources().getString(R.string.error_bad_request));
+                    }
+
+                    @Override
+                    public void onNext(ResponseSuccess responseSuccess) {
+
+                        success = responseSuccess;
+                    }
+                });
+    }
+
+    /**
+     * The report file path is forwarded exactly as given. On success the listener gets null.
+     */
+    @Override
+    public void sendReport(final Context context, String userId, String appReportFilePath, final OnRequestListener onRequestListener) {
+
+        ApiInterface service = RestClient.getClient();
+        Observable<ResponseSuccess> callCustomerDesign = service.sendReport(userId, appReportFilePath);
+
+        callCustomerDesign.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseSuccess>() {
+
+                    @Override
+                    public void onCompleted() {
+
+                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                            case SUCCESS:
+                                onRequestListener.onSuccess(null);
+                                break;
+                            default:
+                                onRequestListener.onError(success.getErrorMessage());
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                        onRequestListener.onError(context.getResources().getString(R.string.error_bad_request));
+                    }
+
+                    @Override
+                    public void onNext(ResponseSuccess responseSuccess) {
+
+                        success = responseSuccess;
+                    }
+                });
+    }
+
+    /**
+     * Success only confirms the PIN, so the listener receives null.
+     */
+    @Override
+    public void verifyPIN(final Context context, String userID, String pin, final OnRequestListener onRequestListener) {
+
+        ApiInterface service = RestClient.getClient();
+        Observable<ResponseSuccess> callCustomerDesign = service.verifyPIN(userID, pin);
+
+        callCustomerDesign.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseSuccess>() {
+
+                    @Override
+                    public void onCompleted() {
+
+                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                            case SUCCESS:
+                                onRequestListener.onSuccess(null);
+                                break;
+                            default:
+                                onRequestListener.onError(success.getErrorMessage());
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                        onRequestListener.onError(context.getResources().getString(R.string.error_bad_request));
+                    }
+
+                    @Override
+                    public void onNext(ResponseSuccess responseSuccess) {
+
+                        success = responseSuccess;
+                    }
+                });
+    }
+
+    /**
+     * On success the listener gets the updated User, parsed with the same JSON round trip as in
+     * updateProfile.
+     */
+    @Override
+    public void updateEmailAddress(final Context context, String userId, String newEmailAddress, final OnRequestListener onRequestListener) {
+
+        ApiInterface service = RestClient.getClient();
+        Observable<ResponseSuccess> callCustomerDesign = service.updateEmailAddress(userId, newEmailAddress);
+
+        callCustomerDesign.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseSuccess>() {
+
+                    @Override
+                    public void onCompleted() {
+
+                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                            case SUCCESS:
+                                Gson gson = new Gson();
+                                User user = gson.fromJson(gson.toJson(success.getData()), User.class);
+                                onRequestListener.onSuccess(user);
+                                break;
+                            // This code gets a fixed English text. Other failures pass the
+                            // server's message through.
+                            case API_ERROR_EMAIL_EXIST:
+                                onRequestListener.onError("New Email Address already exist");
+                                break;
+                            default:
+                                onRequestListener.onError(success.getErrorMessage());
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                        onRequestListener.onError(context.getResources().getString(R.string.error_bad_request));
+                    }
+
+                    @Override
+                    public void onNext(ResponseSuccess responseSuccess) {
+
+                        success = responseSuccess;
+                    }
+                });
+    }
+
+    /**
+     * photo is forwarded as the same string the caller passed. On success the listener gets null.
+     */
+    @Override
+    public void uploadCustomerPhoto(final Context context, String userID, String photo, final OnRequestListener onRequestListener) {
+
+        ApiInterface service = RestClient.getClient();
+        Observable<ResponseSuccess> callUploadPhoto = service.uploadCustomerPhoto(userID, photo);
+
+        callUploadPhoto.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseSuccess>() {
+
+                    @Override
+                    public void onCompleted() {
+
+                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                            case SUCCESS:
+                                onRequestListener.onSuccess(null);
+                                break;
+                            default:
+                                onRequestListener.onError(success.getErrorMessage());
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                        onRequestListener.onError(context.getResources().getString(R.string.error_bad_request));
+                    }
+
+                    @Override
+                    public void onNext(ResponseSuccess responseSuccess) {
+
+                        success = responseSuccess;
+                    }
+                });
+    }
+
+    /**
+     * Only userID is sent. s is not part of the request and is handed back unchanged on success.
+     */
+    @Override
+    public void verifyEmail(final Context context, String userID, final String s, final OnRequestListener onRequestListener) {
+
+        ApiInterface service = RestClient.getClient();
+        Observable<ResponseSuccess> callCustomerDesign = service.verifyEmail(userID);
+
+        callCustomerDesign.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseSuccess>() {
+
+                    @Override
+                    public void onCompleted() {
+
+                        Gson gson = new Gson();
+                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                            case SUCCESS:
+                                onRequestListener.onSuccess(s);
+                                break;
+                            default:
+                                onRequestListener.onError(success.getErrorMessage());
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                        onRequestListener.onError(context.getResources().getString(R.string.error_bad_request));
+                    }
+
+                    @Override
+                    public void onNext(ResponseSuccess responseSuccess) {
+
+                        success = responseSuccess;
+                    }
+                });
+    }
+
+    /**
+     * On success the response data is converted to a MembershipCard through the JSON round trip.
+     */
+    @Override
+    public void getMembershipCard(final Context context, String userID, final OnRequestListener onRequestListener) {
+
+        ApiInterface service = RestClient.getClient();
+        Observable<ResponseSuccess> callCustomerDesign = service.getMembershipCard(userID);
+
+        callCustomerDesign.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseSuccess>() {
+
+                    @Override
+                    public void onCompleted() {
+                        Gson gson = new Gson();
+                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                            case SUCCESS:
+                                MembershipCard card = gson.fromJson(gson.toJson(success.getData()), MembershipCard.class);
+                                onRequestListener.onSuccess(card);
+                                break;
+                            default:
+                                onRequestListener.onError(success.getErrorMessage());
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        onRequestListener.onError(context.getResources().getString(R.string.error_bad_request));
+                    }
+
+                    @Override
+                    public void onNext(ResponseSuccess responseSuccess) {
+
+                        success = responseSuccess;
+                    }
+                });
+    }
+
+    /**
+     * Sends the card number and QR code together. On success the listener receives the
+     * MembershipCard parsed from the response data.
+     */
+    @Override
+    public void membershipCardLink(final Context context, String userID, String cardNo, String qrCode, final OnRequestListener onRequestListener) {
+
+        ApiInterface service = RestClient.getClient();
+        Observable<ResponseSuccess> callCustomerDesign = service.membershipCardLink(userID, cardNo, qrCode);
+
+        callCustomerDesign.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseSuccess>() {
+
+                    @Override
+                    public void onCompleted() {
+                        Gson gson = new Gson();
+                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                            case SUCCESS:
+                                MembershipCard card = gson.fromJson(gson.toJson(success.getData()), MembershipCard.class);
+                                onRequestListener.onSuccess(card);
+                                break;
+                            default:
+                                onRequestListener.onError(success.getErrorMessage());
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        onRequestListener.onError(context.getResources().getString(R.string.error_bad_request));
+                    }
+
+                    @Override
+                    public void onNext(ResponseSuccess responseSuccess) {
+
+                        success = responseSuccess;
+                    }
+                });
+    }
+
+    /**
+     * On success the listener receives a String rather than a parsed object.
+     */
+    @Override
+    public void merchantAchievementLikeOnFB(final Context context, String userID, final OnRequestListener onRequestListener) {
+
+        ApiInterface service = RestClient.getClient();
+        Observable<ResponseSuccess> callCustomerDesign = service.merchantAchievementLikeOnFB(userID);
+
+        callCustomerDesign.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseSuccess>() {
+
+                    @Override
+                    public void onCompleted() {
+                        Gson gson = new Gson();
+                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                            case SUCCESS:
+                                // The data's toString() is passed on as the page link. It yields
+                                // the text itself only when the data is a plain string value.
+                                String fbPageLink = success.getData().toString();
+                                onRequestListener.onSuccess(fbPageLink);
+                                break;
+                            default:
+                                onRequestListener.onError(success.getErrorMessage());
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        onRequestListener.onError(context.getResources().getString(R.string.error_bad_request));
+                    }
+
+                    @Override
+                    public void onNext(ResponseSuccess responseSuccess) {
+
+                        success = responseSuccess;
+                    }
+                });
+    }
+}

@@ -1,0 +1,203 @@
+package com.ralritor.punchcard.main.settings;
+
+import android.content.Context;
+
+import com.ralritor.punchcard.R;
+import com.ralritor.punchcard.api.objects.User;
+import com.ralritor.punchcard.interfaces.Callback;
+import com.ralritor.punchcard.interfaces.OnRequestListener;
+import com.ralritor.punchcard.utils.Utils;
+
+/**
+ * Acts as the listener for its own interactor. Every request's result comes back through onSuccess
+ * or onError below and is forwarded to the view.
+ */
+public class PresenterImpl implements Presenter, OnRequestListener {
+
+    private Callback loginView;
+    private Interactor interactor;
+
+    public PresenterImpl(Callback loginView) {
+
+        this.loginView = loginView;
+        // One interactor serves every request from this presenter, so all of them share its stored
+        // response field.
+        interactor = new InteractorImpl();
+    }
+
+    @Override
+    public void updateProfile(Context context, User user) {
+
+        // Progress is shown before the connectivity check so that both paths end with exactly one
+        // hideProgress. The offline branch reaches it by calling onError directly.
+        loginView.showProgress();
+
+        Utils utils = new Utils(context);
+        if (utils.isWifiAndDataEnabled()) {
+            interactor.updateProfile(context, user, this);
+        } else {
+            // No request is made without a connection. The view gets the no-internet message
+            // through the same path as a failed call.
+            onError(context.getResources().getString(R.string.error_message_no_internet));
+        }
+    }
+
+    @Override
+    public void updatePIN(Context context, String userID, String oldPin, String newPin) {
+
+        loginView.showProgress();
+
+        Utils utils = new Utils(context);
+        if (utils.isWifiAndDataEnabled()) {
+            interactor.updatePIN(context, userID, oldPin, newPin, this);
+        } else {
+            onError(context.getResources().getString(R.string.error_message_no_internet));
+        }
+    }
+
+    @Override
+    public void updateMobileNumber(Context context, String userId, String newMobileNumber) {
+
+        loginView.showProgress();
+
+        Utils utils = new Utils(context);
+        if (utils.isWifiAndDataEnabled()) {
+            interactor.updateMobileNumber(context, userId, newMobileNumber, this);
+        } else {
+            onError(context.getResources().getString(R.string.error_message_no_internet));
+        }
+    }
+
+    @Override
+    public void sendReport(Context context, String userId, String appReportFilePath) {
+
+        loginView.showProgress();
+
+        Utils utils = new Utils(context);
+        if (utils.isWifiAndDataEnabled()) {
+            interactor.sendReport(context, userId, appReportFilePath, this);
+        } else {
+            onError(context.getResources().getString(R.string.error_message_no_internet));
+        }
+    }
+
+    @Override
+    public void verifyPIN(Context context, String userID, String pin) {
+
+        loginView.showProgress();
+
+        Utils utils = new Utils(context);
+        if (utils.isWifiAndDataEnabled()) {
+            interactor.verifyPIN(context, userID, pin, this);
+        } else {
+            onError(context.getResources().getString(R.string.error_message_no_internet));
+        }
+    }
+
+    @Override
+    public void updateEmailAddress(Context context, String userID, String email) {
+
+        loginView.showProgress();
+
+        Utils utils = new Utils(context);
+        if (utils.isWifiAndDataEnabled()) {
+            interactor.updateEmailAddress(context, userID, email, this);
+        } else {
+            onError(context.getResources().getString(R.string.error_message_no_internet));
+        }
+    }
+
+    @Override
+    public void uploadCustomerPhoto(Context context, String userID, String photo) {
+
+        loginView.showProgress();
+
+        Utils utils = new Utils(context);
+        if (utils.isWifiAndDataEnabled()) {
+            interactor.uploadCustomerPhoto(context, userID, photo, this);
+        } else {
+            onError(context.getResources().getString(R.string.error_message_no_internet));
+        }
+    }
+
+    @Override
+    public void verifyEmail(Context context, String userID, String s) {
+
+        loginView.showProgress();
+
+        Utils utils = new Utils(context);
+        if (utils.isWifiAndDataEnabled()) {
+            interactor.verifyEmail(context, userID, s, this);
+        } else {
+            onError(context.getResources().getString(R.string.error_message_no_internet));
+        }
+    }
+
+    @Override
+    public void getMembershipCard(Context context, String userID) {
+
+        loginView.showProgress();
+
+        Utils utils = new Utils(context);
+        if (utils.isWifiAndDataEnabled()) {
+            interactor.getMembershipCard(context, userID, this);
+        } else {
+            onError(context.getResources().getString(R.string.error_message_no_internet));
+        }
+    }
+
+    @Override
+    public void membershipCardLink(Context context, String userID, String cardNo, String qrCode) {
+
+        loginView.showProgress();
+
+        Utils utils = new Utils(context);
+        if (utils.isWifiAndDataEnabled()) {
+            interactor.membershipCardLink(context, userID, cardNo, qrCode, this);
+        } else {
+            onError(context.getResources().getString(R.string.error_message_no_internet));
+        }
+    }
+
+    @Override
+    public void merchantAchievementLikeOnFB(Context context, String userID) {
+
+        loginView.showProgress();
+
+        Utils utils = new Utils(context);
+        if (utils.isWifiAndDataEnabled()) {
+            interactor.merchantAchievementLikeOnFB(context, userID, this);
+        } else {
+            onError(context.getResources().getString(R.string.error_message_no_internet));
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+
+        // Requests already in flight keep running. Their results still reach onSuccess and onError
+        // and are discarded by the null checks there.
+        loginView = null;
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+
+        // This is null after onDestroy, so a late result neither hides the progress indicator nor
+        // reaches the view.
+        if (loginView != null) {
+            loginView.hideProgress();
+            loginView.onSuccess(object);
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+
+        if (loginView != null) {
+            loginView.hideProgress();
+            loginView.showDialog(error);
+        }
+    }
+}
