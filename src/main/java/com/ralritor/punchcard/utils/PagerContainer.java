@@ -1,13 +1,19 @@
-package com.ralritor.punchcard.main.activity;
+package com.ralritor.punchcard.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import com.ralritor.punchcard.main.activity.FragmentPagerAdapterExtended;
+
+import java.util.List;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -29,6 +35,8 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
   private FragmentPagerAdapterExtended pagerAdapterExtended;
   private CircleIndicator viewPagerCircleIndicator;
   private SwipeRefreshLayout swipeRefreshLayout;
+  private FragmentManager fragmentManager;
+  private List<Fragment> fragments;
 
   public PagerContainer(Context context) {
     super(context);
@@ -92,6 +100,20 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
     return mPager;
   }
 
+  /**
+   * Used instead of the adapter's manager to look pages up by tag.
+   */
+  public void setFragmentManager(FragmentManager fragmentManager) {
+    this.fragmentManager = fragmentManager;
+  }
+
+  /**
+   * The pager's pages in order; when set, pages are taken from this list instead of by tag.
+   */
+  public void setFragments(List<Fragment> fragments) {
+    this.fragments = fragments;
+  }
+
   @Override
   public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -139,7 +161,11 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
   }
 
   private ViewGroup getRootView(int position) {
-    return (ViewGroup) pagerAdapterExtended.getFragmentManager().findFragmentByTag(getFragmentTag(position)).getView();
+    if (fragments != null) {
+      return position < fragments.size() ? (ViewGroup) fragments.get(position).getView() : null;
+    }
+    FragmentManager fm = fragmentManager != null ? fragmentManager : pagerAdapterExtended.getFragmentManager();
+    return (ViewGroup) fm.findFragmentByTag(getFragmentTag(position)).getView();
   }
 
   private String getFragmentTag(int position) {

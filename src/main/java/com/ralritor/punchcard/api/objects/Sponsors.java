@@ -1,0 +1,27 @@
+package com.ralritor.punchcard.api.objects;
+
+import com.google.gson.annotations.SerializedName;
+
+public class Sponsors
+{
+    @SerializedName("title")
+    private String title;
+
+    @SerializedName("content")
+    private String content;
+
+    @SerializedName("thumbnail_url")
+    private String thumbnailUrl;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralritor.punchcard.interfaces;
+
+/**
+ * Asks the host activity to reload the branch list.
+ */
+public interface BranchesCallback {
+    void onBranchRefresh();
+}

@@ -1,0 +1,11 @@
+package com.ralritor.punchcard.main.invite;
+
+import android.content.Context;
+
+/**
+ * FAQ screen presenter. After onDestroy, later results are dropped.
+ */
+public interface Presenter {
+    void getFAQs(Context context);
+    void onDestroy();
+}

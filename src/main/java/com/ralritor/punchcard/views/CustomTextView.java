@@ -1,0 +1,63 @@
+package com.ralritor.punchcard.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+
+import com.ralritor.punchcard.R;
+
+public class CustomTextView extends AppCompatTextView {
+
+    public CustomTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(attrs);
+    }
+
+    String[] fonts = {"open-sans.regular.ttf","open-sans.bold.ttf","open-sans.italic.ttf"};
+
+    public CustomTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(attrs);
+    }
+
+    private void init(AttributeSet attrs) {
+        if ( attrs != null )
+        {
+            TypedArray array = getContext().obtainStyledAttributes(attrs,
+                    R.styleable.FontTextView);
+            int enumFont = array.getInt(0, 0);
+            int enumTextSize = array.getInt( 2 , 13 );
+
+            if ( enumTextSize == 13 )
+            {
+                setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getInteger(R.integer.text_medium_1));
+            }
+            else if ( enumTextSize == 15 )
+            {
+                setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getInteger(R.integer.subtitle_size));
+            }
+            else if ( enumTextSize == 17 )
+            {
+                setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getInteger(R.integer.title_size));
+            }
+            else
+            {
+                setTextSize( TypedValue.COMPLEX_UNIT_SP, enumTextSize );
+            }
+
+
+            applyFont(fonts[enumFont]);
+            array.recycle();
+        }
+    }
+
+    private void applyFont( String font ) {
+        if ( font != null && !isInEditMode() ) {
+            Typeface type = Typeface.createFromAsset(getContext().getAssets(), "fonts/open_sans/"+ font);
+            setTypeface(type);
+        }
+    }
+}
