@@ -388,7 +388,7 @@ public class LoginActivity extends AppCompatActivity implements Callback, Toolba
 
     @Override
     public void showDialog(String errorMessage) {
-
+        new DialogOneButton(LoginActivity.this, errorMessage).show();
     }
 
     /**

@@ -40,6 +40,9 @@ public class PresenterImpl implements Presenter, OnRequestListener {
 
     @Override
     public void onError(String error) {
-
+        if (loginView != null) {
+            loginView.hideProgress();
+            loginView.showDialog(error);
+        }
     }
 }

@@ -81,7 +81,7 @@ public class MyUuId
 	private void save_to_shared_preference(String value)
 	{
 		SharedPreferences.Editor editor = mPrefs.edit();
-		editor.putString("rush;.uuid", new String(value));
+		editor.putString("gmovies.uuid", new String(value));
 		editor.commit();
 	}
 
