@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URI;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's host for tests: what a phone gives the app (a signed install, granted permissions) and the
- * stand-in loyalty server on the port that RestClient.baseUrl names, fresh for each test.
+ * stand-in loyalty server on a free loopback port that the RestClient.baseUrl setting is pointed at,
+ * fresh for each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -46,7 +47,13 @@ public abstract class AppTest {
         info.signatures = new Signature[]{new Signature("3082010a0282010100c0ffee")};
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS, Manifest.permission.CAMERA);
-        server = StubServer.start(URI.create(RestClient.baseUrl).getPort());
+        // ButterKnife re-enables clicks by a post to the main looper, which a phone always runs but
+        // Robolectric drops between tests.
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        server = StubServer.start(0);
+        RestClient.baseUrl = server.baseUrl();
     }
 
     @After

@@ -41,7 +41,7 @@ public class MyApplication extends Application {
     private List<Branches> branchList;
     private Card card;
     private List<CardRewards> cardRewards;
-    private List<Transactions> transactions;
+    private List<Transactions> transactions = new ArrayList<>();
     private MembershipCard membershipCard;
     private List<Experience> experiences;
     private List<MyTrip> myTrips;
