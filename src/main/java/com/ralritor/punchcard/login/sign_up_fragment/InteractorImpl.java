@@ -3,6 +3,7 @@ package com.ralritor.punchcard.login.sign_up_fragment;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.ralritor.punchcard.R;
 import com.ralritor.punchcard.api.ApiInterface;
 import com.ralritor.punchcard.api.Constants;
 import com.ralritor.punchcard.api.RestClient;
@@ -66,6 +67,7 @@ public class InteractorImpl implements Interactor {
 
                     @Override
                     public void onError(Throwable e) {
+                        onRequestListener.onError(context.getResources().getString(R.string.error_bad_request));
                     }
 
                     @Override
@@ -114,6 +116,7 @@ public class InteractorImpl implements Interactor {
 
                     @Override
                     public void onError(Throwable e) {
+                        onRequestListener.onError(context.getResources().getString(R.string.error_bad_request));
                     }
 
                     @Override

@@ -39,6 +39,7 @@ import com.ralritor.punchcard.dialogs.DialogProgress;
 import com.ralritor.punchcard.interfaces.Callback;
 import com.ralritor.punchcard.interfaces.ToolbarCallback;
 import com.ralritor.punchcard.login.LoginActivity;
+import com.ralritor.punchcard.login.login_fragment.LoginFragment;
 import com.ralritor.punchcard.login.verify_account.VerifyFragment;
 import com.ralritor.punchcard.main.settings.FragmentAbout;
 import com.ralritor.punchcard.utils.SharedPreferencesUtil;
@@ -326,6 +327,9 @@ public class SignUpFragment extends Fragment implements Callback, CompoundButton
                         showDialog("PIN mismatch");
                     }
                 }
+                break;
+            case R.id.tv_sign_in:
+                application.changeFragment(new LoginFragment(), true, LoginFragment.class.getSimpleName());
                 break;
         }
     }

@@ -28,6 +28,8 @@ public class SignUpFragment_ViewBinding<T extends SignUpFragment> implements Unb
 
   private View view2131755356;
 
+  private View viewTvSignIn;
+
   public SignUpFragment_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
@@ -88,6 +90,14 @@ public class SignUpFragment_ViewBinding<T extends SignUpFragment> implements Unb
         target.onClick(p0);
       }
     });
+    view = finder.findRequiredView(source, R.id.tv_sign_in, "method 'onClick'");
+    viewTvSignIn = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -122,6 +132,8 @@ public class SignUpFragment_ViewBinding<T extends SignUpFragment> implements Unb
     view2131755353 = null;
     view2131755356.setOnClickListener(null);
     view2131755356 = null;
+    viewTvSignIn.setOnClickListener(null);
+    viewTvSignIn = null;
 
     this.target = null;
   }
