@@ -205,9 +205,9 @@ public class StubServer
         calls.put("getSponsors", f -> ok(s.sponsors));
         calls.put("getFAQs", f -> ok(s.faqs));
         calls.put("getEvents", f -> ok(s.events));
-        calls.put("getMyTrip", f -> ok(s.myTrip));
-        calls.put("getHotDeals", f -> ok(s.hotDeals));
-        calls.put("getGuides", f -> ok(s.guides));
+        calls.put("getMyTrip", f -> forMobile(f, s.myTrip));
+        calls.put("getHotDeals", f -> forMobile(f, s.hotDeals));
+        calls.put("getGuides", f -> forMobile(f, s.guides));
 
         calls.put("customerLogin", f -> {
             String mobile = arg(f, "mobile_number");
@@ -528,6 +528,12 @@ public class StubServer
             }
         }
         return null;
+    }
+
+    /** Content for a member's mobile number; a number no customer has is refused. */
+    private Reply forMobile(Map<String, String> f, Object data) {
+        return find("mobile_number", arg(f, "mobile_number")) == null
+                ? fail(API_ERROR_CUSTOMER_NOT_FOUND, "Mobile number is not registered") : ok(data);
     }
 
     private Customer customerByReferral(String code) {

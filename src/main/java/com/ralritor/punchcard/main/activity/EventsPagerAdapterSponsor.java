@@ -127,7 +127,6 @@ public class EventsPagerAdapterSponsor extends FragmentPagerAdapter {
         }
 
         pagerContainer.setFragments(this.fragments);
-        viewPager.notify();
         notifyDataSetChanged();
     }
 
@@ -149,7 +148,6 @@ public class EventsPagerAdapterSponsor extends FragmentPagerAdapter {
         }
 
         this.pagerContainer.setFragments(this.fragments);
-        viewPager.notify();
         viewPager.setAdapter(this);
 
     }

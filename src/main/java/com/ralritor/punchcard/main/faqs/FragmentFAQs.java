@@ -222,8 +222,6 @@ public class FragmentFAQs extends Fragment implements ActivityCallback, Fragment
             }
             adapterFAQs.notifyDataSetChanged();
         }
-        // Runs for any payload, including the error message string the interactor passes through
-        // onSuccess.
         swipeRefreshFaqs.setRefreshing(false);
     }
 

@@ -50,9 +50,7 @@ public class InteractorImpl implements Interactor {
                         break;
                     }
                     default: {
-                        // Error codes are reported through onSuccess as a message string, not
-                        // onError; callers tell them apart by the object's type.
-                        onRequestListener.onSuccess(success.getErrorMessage());
+                        onRequestListener.onError(success.getErrorMessage());
                         break;
                     }
                 }

@@ -189,8 +189,6 @@ public class FragmentGuides extends Fragment implements ActivityCallback, Fragme
 
     @Override
     public void onSuccess(Object object) {
-        // Anything that is not a list, such as the error string from the interactor, leaves items
-        // unchanged and the label visible.
         tvNoGuides.setVisibility(View.VISIBLE);
         if(object instanceof List){
             if(((List) object).size() > 0){

@@ -55,9 +55,7 @@ public class InteractorImpl implements Interactor {
                                 onRequestListener.onSuccess(myTrips);
                                 break;
                             default:
-                                // Non-success codes go to onSuccess as the server's message
-                                // String, not to onError.
-                                onRequestListener.onSuccess(success.getErrorMessage());
+                                onRequestListener.onError(success.getErrorMessage());
                                 break;
                         }
                     }

@@ -228,10 +228,6 @@ public class FragmentFAQs extends Fragment implements  ActivityCallback, Fragmen
         }
     }
 
-    /**
-     * A non-list result, such as the server error message string the interactor passes here,
-     * leaves the items unchanged but shows the empty text.
-     */
     @Override
     public void onSuccess(Object object) {
 

@@ -56,9 +56,7 @@ public class  InteractorImpl implements Interactor {
                                 onRequestListener.onSuccess(FAQsList);
                                 break;
                             default:
-                                // Server-side errors go to onSuccess as a String, not to onError,
-                                // so callers must check the result's type.
-                                onRequestListener.onSuccess(success.getErrorMessage());
+                                onRequestListener.onError(success.getErrorMessage());
                                 break;
                         }
                     }

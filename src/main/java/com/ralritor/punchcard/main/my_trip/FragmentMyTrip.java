@@ -168,8 +168,6 @@ public class FragmentMyTrip extends Fragment implements ActivityCallback, Fragme
 
     @Override
     public void onSuccess(Object object) {
-        // The interactor also sends the server's error text through here. A non-list leaves
-        // `items` as it is but shows the empty label.
         tvNoMyTrip.setVisibility(View.VISIBLE);
         if (object instanceof List) {
             if (((List) object).size() > 0) {

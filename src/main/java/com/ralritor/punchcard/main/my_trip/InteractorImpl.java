@@ -55,9 +55,7 @@ public class InteractorImpl implements Interactor {
                                 onRequestListener.onSuccess(myTrips);
                                 break;
                             default:
-                                // A non-success code still goes to onSuccess, carrying the error
-                                // message string instead of a list.
-                                onRequestListener.onSuccess(success.getErrorMessage());
+                                onRequestListener.onError(success.getErrorMessage());
                                 break;
                         }
 

@@ -47,8 +47,6 @@ public class InteractorImpl implements Interactor {
                 .subscribe(new Observer<ResponseSuccess>() {
                     @Override
                     public void onCompleted() {
-                        // Non-success codes are reported through onSuccess with the server's error
-                        // message, a String, not through onError.
                         switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
                             case SUCCESS:
                                 Gson gson = new Gson();
@@ -60,7 +58,7 @@ public class InteractorImpl implements Interactor {
                                 onRequestListener.onSuccess(myTrips);
                                 break;
                             default:
-                                onRequestListener.onSuccess(success.getErrorMessage());
+                                onRequestListener.onError(success.getErrorMessage());
                                 break;
                         }
                     }
