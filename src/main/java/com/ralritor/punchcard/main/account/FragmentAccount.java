@@ -177,12 +177,13 @@ public class FragmentAccount extends Fragment implements InviteCallback,
                     swipeRefreshAccount.setVisibility(View.VISIBLE);
                     fragmentCallbacks.hideBackButton();
                     fragmentCallbacks.showSettings();
+                    fragmentCallbacks.showInviteButton();
                     // backStackTitle is static, so this value is shared by every instance and is
                     // reused when the fragment is recreated.
                     backStackTitle = BuildConfig.PROJECT_NAME.equalsIgnoreCase("wanderland") ? getResources().getString(R.string.label_my_rewards).toUpperCase() : "EXPERIENCE";
                     fragmentCallbacks.changeToolbarText(backStackTitle);
                     if (!user.getEmailVerified()) {
-                        linVerifyEmail.setVisibility(View.GONE);
+                        linVerifyEmail.setVisibility(View.VISIBLE);
                     } else {
                         linVerifyEmail.setVisibility(View.GONE);
                     }
@@ -347,7 +348,6 @@ public class FragmentAccount extends Fragment implements InviteCallback,
         } else {
             if (!user.getEmailVerified()) {
                 linVerifyEmail.setVisibility(View.VISIBLE);
-                linVerifyEmail.setVisibility(View.GONE);
             } else {
                 linVerifyEmail.setVisibility(View.GONE);
             }
@@ -397,7 +397,7 @@ public class FragmentAccount extends Fragment implements InviteCallback,
             btnPurchaseAndEarn.setBackground(drawable);
         }
 
-        if (application.getExperiences() != null) {
+        if (BuildConfig.IS_ACCOUNT_EVENT_SLIDER && application.getExperiences() != null) {
             experiences.clear();
             experiences.addAll(application.getExperiences());
             initImageSliderAdapter();
@@ -713,7 +713,7 @@ public class FragmentAccount extends Fragment implements InviteCallback,
 
 
         //experience
-        if(event.message instanceof List && event.list_class == Experience.class) {
+        if(BuildConfig.IS_ACCOUNT_EVENT_SLIDER && event.message instanceof List && event.list_class == Experience.class) {
 
             List<Object> o = (List<Object>) event.message;
             if(o!=null){
@@ -823,6 +823,7 @@ public class FragmentAccount extends Fragment implements InviteCallback,
         fragmentCallbacks.changeToolbarText(backStackTitle);
         fragmentCallbacks.showBackButton();
         fragmentCallbacks.hideSettings();
+        fragmentCallbacks.hideInviteButton();
     }
 
     @Override

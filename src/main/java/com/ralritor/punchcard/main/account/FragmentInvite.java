@@ -178,10 +178,12 @@ public class FragmentInvite extends Fragment implements Callback{
                     showDialog(getString(R.string.message_identical_to_own_number));
                 }else if(stringBuilder.length() > 0){
                     // Drops the leading comma: ",0123,0456" becomes "0123,0456". When all rows are
-                    // blank the builder is empty, and no request or message follows.
+                    // blank the builder is empty, and the user is asked for a number instead.
                     String contacts = stringBuilder.toString().substring(1, stringBuilder.toString().length());
                     Log.i("--tag", contacts);
                     presenter.inviteFriends(getContext(), new SharedPreferencesUtil(getContext()).getUserProfile().getUserID(), contacts);
+                }else{
+                    showDialog(getString(R.string.error_message_invalid_mobile_number));
                 }
 
                 break;

@@ -452,9 +452,9 @@ public class InteractorImpl implements Interactor {
     }
 
     /**
-     * Refreshes the card, rewards and events and stores the customer profile. It delivers an
-     * Object[9] in init()'s layout with only slots 0, 1 and 5 filled, for example [card, rewards,
-     * null, null, null, events, null, null, null].
+     * Refreshes the card, rewards, membership card and events and stores the customer profile. It
+     * delivers an Object[9] in init()'s layout with only slots 0, 1, 4 and 5 filled, for example
+     * [card, rewards, null, null, membership card, events, null, null, null].
      */
     @Override
     public void getCardAndCardRewards(final Context context, String userID, final OnRequestListener onRequestListener) {
@@ -500,11 +500,10 @@ public class InteractorImpl implements Interactor {
 
                                         success[index] = cardRewardsList;
                                     } else if (index == 2) {
-                                        // Parsed into slot 2, but slot 2 is cleared after the
-                                        // loop, so the listener never receives it.
+                                        // Slot 4, where init() puts the membership card.
                                         MembershipCard membershipCard = new Gson().fromJson(gson.toJson(r.getData()), MembershipCard.class);
 
-                                        success[index] = membershipCard;
+                                        success[4] = new MessageEvent(membershipCard, MembershipCard.class);
                                     } else if (index == 3) {
                                         User user = gson.fromJson(gson.toJson(r.getData()), User.class);
 
@@ -551,11 +550,10 @@ public class InteractorImpl implements Interactor {
                             index++;
                         }
 
-                        // Only slots 0, 1 and 5 reach the listener. The rest are cleared so this
+                        // Only slots 0, 1, 4 and 5 reach the listener. The rest are cleared so this
                         // result cannot be mistaken for one carrying init()'s other data.
                         success[2] = null;
                         success[3] = null;
-                        success[4] = null;
                         success[6] = null;
                         success[7] = null;
                         success[8] = null;

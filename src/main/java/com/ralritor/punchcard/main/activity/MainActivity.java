@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity
 
         setupTabIcons();
 
-        hideInviteButton();
+        showInviteButton();
 
         selectedPageIndex = 0;
 
@@ -548,6 +548,7 @@ public class MainActivity extends AppCompatActivity
 
                             } else {
                                 showSettings();
+                                showInviteButton();
                                 changeToolbarText("EVENTS");
                             }
 
@@ -809,7 +810,7 @@ public class MainActivity extends AppCompatActivity
                         // or restored from saved state.
                         if (fileUri.getPath() != null) {
 
-                            final String filePath = fileUri.getPath();
+                            final String filePath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + fileUri.getLastPathSegment();
 
                             if (setProfilePictureCallback != null && !TextUtils.isEmpty(filePath)) {
                                 Log.i("--onActivityResult", filePath);
@@ -1076,6 +1077,8 @@ public class MainActivity extends AppCompatActivity
                             changeToolbarText("EVENTS");
 
                             showSettings();
+
+                            showInviteButton();
 
                             hideQRButton();
                         }
