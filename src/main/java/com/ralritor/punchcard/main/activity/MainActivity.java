@@ -1074,6 +1074,8 @@ public class MainActivity extends AppCompatActivity
 
                             fragmentAccount.getFrameLayoutSettingsAccount().setVisibility(View.GONE);
 
+                            fragmentAccount.updateProfileDetails();
+
                             changeToolbarText("EVENTS");
 
                             showSettings();

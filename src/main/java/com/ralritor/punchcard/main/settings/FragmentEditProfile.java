@@ -89,6 +89,7 @@ public class FragmentEditProfile extends Fragment
 
     private String profilePicturePath;
     private String picturePathFromCallback;
+    private SetProfilePictureCallback previousPictureCallback;
     private Utils utils;
 
     @Override
@@ -96,9 +97,16 @@ public class FragmentEditProfile extends Fragment
         view = inflater.inflate(R.layout.fragment_edit_profile, container, false);
         ButterKnife.bind(this, view);
         // Registers this instance so MainActivity can hand the chosen picture path back through
-        // setProfilePicture.
+        // setProfilePicture, until onDestroyView gives the previous receiver back.
+        previousPictureCallback = MainActivity.setProfilePictureCallback;
         MainActivity.setProfilePictureCallback = this;
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        MainActivity.setProfilePictureCallback = previousPictureCallback;
+        super.onDestroyView();
     }
 
     @Override

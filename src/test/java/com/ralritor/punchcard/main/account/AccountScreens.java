@@ -1,10 +1,13 @@
 package com.ralritor.punchcard.main.account;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -27,9 +30,12 @@ import com.ralritor.punchcard.main.activity.MainActivity;
 import com.ralritor.punchcard.utils.SharedPreferencesUtil;
 
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -38,6 +44,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -167,6 +174,24 @@ public abstract class AccountScreens extends AppTest {
         photo.eraseColor(rgb);
         photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
         out.close();
+    }
+
+    /** The gallery, once allowed, hands back a content Uri of a one-colour photo it keeps. */
+    protected void pickFromGallery(int rgb) throws Exception {
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent pick = picker.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        File photo = new File(app.getExternalFilesDir(null), "DCIM_" + Integer.toHexString(rgb) + ".jpg");
+        writePhoto(new FileOutputStream(photo), rgb);
+        Uri uri = Uri.parse("content://com.example.gallery/images/" + Integer.toHexString(rgb));
+        shadowOf(app.getContentResolver()).setCursor(uri, new BaseCursor() {
+            public boolean moveToFirst() { return true; }
+            public int getColumnIndexOrThrow(String column) { return 0; }
+            public String getString(int column) { return photo.getPath(); }
+            public void close() { }
+        });
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     /** The server's record of the customer with that number. */

@@ -111,22 +111,7 @@ public class AccountTest extends AccountScreens {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main.onRequestPermissionsResult(MainActivity.GALLERY_REQUEST_CODE, asked, new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
-        Intent pick = picker.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        assertEquals("image/*", pick.getType());
-
-        // the gallery hands back a content Uri of a photo it keeps
-        File photo = new File(app.getExternalFilesDir(null), "DCIM_0007.jpg");
-        writePhoto(new FileOutputStream(photo), 0xFF2E7D32);
-        Uri uri = Uri.parse("content://com.example.gallery/images/7");
-        shadowOf(app.getContentResolver()).setCursor(uri, new BaseCursor() {
-            public boolean moveToFirst() { return true; }
-            public int getColumnIndexOrThrow(String column) { return 0; }
-            public String getString(int column) { return photo.getPath(); }
-            public void close() { }
-        });
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+        pickFromGallery(0xFF2E7D32);
 
         ImageView picture = (ImageView) account.getView().findViewById(R.id.img_profile_picture);
         waitFor(() -> shows(picture, 0xFF2E7D32));
