@@ -2,6 +2,7 @@ package com.ralritor.punchcard.main.account;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -30,8 +33,8 @@ import com.ralritor.punchcard.main.activity.MainActivity;
 import com.ralritor.punchcard.utils.SharedPreferencesUtil;
 
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -47,20 +50,15 @@ import java.util.Scanner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * What the account and settings tests share: a signed-in start, taps, dialogs, pictures and the
+ * server as other devices and the host see it. Real pixels, so pictures can be told apart.
+ */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-/** What the account and settings tests share: a signed-in start, taps, dialogs and the server seen from elsewhere. */
 public abstract class AccountScreens extends AppTest {
 
     protected MainActivity main;
-
-    @org.junit.Before
-    public void debugLog() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        for (String tag : new String[]{"GenericRequest", "Glide", "Downsampler", "DecodeJob", "EngineRunnable", "ImageVideoDecoder", "StreamEncoder", "LocalUriFetcher"}) {
-            org.robolectric.shadows.ShadowLog.setLoggable(tag, android.util.Log.VERBOSE);
-        }
-    }
 
     /** Starts the app for the seed customer with that number, signed in as a previous run left it. */
     protected FragmentAccount signIn(String mobile) {
@@ -107,7 +105,7 @@ public abstract class AccountScreens extends AppTest {
     }
 
     /** What another device does on the server (a booth scan, another phone): one API call. */
-    protected String call(String name, String... fields) throws Exception {
+    protected void call(String name, String... fields) throws Exception {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < fields.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
@@ -117,8 +115,8 @@ public abstract class AccountScreens extends AppTest {
         try (OutputStream out = http.getOutputStream()) {
             out.write(form.toString().getBytes(StandardCharsets.UTF_8));
         }
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return in.next();
+        if (!new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"error_code\":0")) {
+            throw new AssertionError(name + " refused");
         }
     }
 
@@ -191,7 +189,22 @@ public abstract class AccountScreens extends AppTest {
             public String getString(int column) { return photo.getPath(); }
             public void close() { }
         });
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+        backWith(picker, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /**
+     * The app was behind the activity it started (a picker, the camera, a scanner), and comes to
+     * the front again with its result, as on a phone.
+     */
+    protected void backWith(Intent started, int resultCode, Intent result) {
+        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+        phone.callActivityOnPause(main);
+        phone.callActivityOnStop(main);
+        phone.callActivityOnRestart(main);
+        phone.callActivityOnStart(main);
+        shadowOf(main).receiveResult(started, resultCode, result);
+        phone.callActivityOnResume(main);
+        waitFor(() -> true);
     }
 
     /** The server's record of the customer with that number. */

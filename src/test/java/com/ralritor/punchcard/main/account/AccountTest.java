@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,15 +19,14 @@ import com.ralritor.punchcard.main.activity.MainActivity;
 import com.ralritor.punchcard.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
-import org.robolectric.fakes.BaseCursor;
 
 import java.awt.image.BufferedImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import java.text.SimpleDateFormat;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -135,7 +135,7 @@ public class AccountTest extends AccountScreens {
         // the camera writes its photo where the app asked
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePhoto(app.getContentResolver().openOutputStream(output), 0xFFC62828);
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        backWith(camera, Activity.RESULT_OK, null);
 
         ImageView picture = (ImageView) account.getView().findViewById(R.id.img_profile_picture);
         waitFor(() -> shows(picture, 0xFFC62828));
@@ -152,13 +152,18 @@ public class AccountTest extends AccountScreens {
 
     @Test
     public void inviteFriendsSendsTheNumbersWithTheReferralCode() {
-        FragmentAccount account = signIn("09171234567");
+        FragmentAccount account = signIn("09181234567");
         View inviteIcon = main.findViewById(R.id.img_toolbar_invite);
         assertEquals(View.VISIBLE, inviteIcon.getVisibility());
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        waitFor(() -> inviteIcon.getVisibility() == View.GONE);
+        tabs.getTabAt(0).select();
+        waitFor(() -> inviteIcon.getVisibility() == View.VISIBLE);
         tap(inviteIcon);
         waitFor(() -> account.getChildFragmentManager().findFragmentById(R.id.rel_fragment_container) instanceof FragmentInvite);
         View invite = account.getChildFragmentManager().findFragmentById(R.id.rel_fragment_container).getView();
-        assertEquals("JUANDC", text(invite, R.id.tv_referral_code));
+        assertEquals("MARIAS", text(invite, R.id.tv_referral_code));
         ViewGroup rows = (ViewGroup) invite.findViewById(R.id.lin_add_contact);
         View addMore = invite.findViewById(R.id.btn_add_more);
         for (int i = 0; i < 4; i++) tap(addMore);
@@ -171,17 +176,18 @@ public class AccountTest extends AccountScreens {
         tap(invite.findViewById(R.id.btn_send_invites));
         answer("Please enter a valid mobile number.", R.id.btn_1);
         EditText first = (EditText) rows.getChildAt(0).findViewById(R.id.et_mobile_number);
-        first.setText("9171234567");
+        first.setText("9181234567");
         tap(invite.findViewById(R.id.btn_send_invites));
         answer("You cannot invite your own mobile number.", R.id.btn_1);
         first.setText("9190000001");
         ((EditText) rows.getChildAt(3).findViewById(R.id.et_mobile_number)).setText("9190000002");
         tap(invite.findViewById(R.id.btn_send_invites));
         answer("Your invitations have been sent.", R.id.btn_1);
-        assertTrue(server.sms("09190000001").get(0).contains("referral code JUANDC"));
+        assertTrue(server.sms("09190000001").get(0).contains("referral code MARIAS"));
         assertEquals(1, server.sms("09190000002").size());
         waitFor(() -> account.getChildFragmentManager().getBackStackEntryCount() == 0);
         assertEquals(View.VISIBLE, inviteIcon.getVisibility());
+        assertEquals(View.VISIBLE, account.getView().findViewById(R.id.lin_verify_email).getVisibility());
     }
 
     @Test

@@ -6,15 +6,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.zxing.client.android.Intents;
-import com.google.zxing.integration.android.IntentIntegrator;
 import com.ralritor.punchcard.R;
 import com.ralritor.punchcard.application.MyApplication;
 import com.ralritor.punchcard.login.LoginActivity;
@@ -44,6 +41,7 @@ public class SettingsTest extends AccountScreens {
         account = signIn(mobile);
         tap(R.id.img_toolbar_settings);
         assertEquals(View.VISIBLE, account.getView().findViewById(R.id.frame_layout_settings_account).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.img_toolbar_invite).getVisibility());
         settings = account.getFragmentSettings();
     }
 
@@ -115,6 +113,7 @@ public class SettingsTest extends AccountScreens {
         tap(R.id.img_toolbar_back);
         View page = account.getView();
         assertEquals(View.GONE, page.findViewById(R.id.frame_layout_settings_account).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.img_toolbar_invite).getVisibility());
         ImageView picture = (ImageView) page.findViewById(R.id.img_profile_picture);
         waitFor(() -> shows(picture, 0xFF6A1B9A));
 
@@ -240,7 +239,6 @@ public class SettingsTest extends AccountScreens {
         assertEquals("My Card Number", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).select();
         waitFor(() -> card.findViewById(R.id.et_card_number) != null);
-        View number = card.findViewById(R.id.et_card_number).getRootView();
         assertEquals("Submit Card Number", text(card, R.id.btn_update_card_number));
         type(card, R.id.et_card_number, "8800112");
         tap(card.findViewById(R.id.btn_update_card_number));
@@ -252,13 +250,13 @@ public class SettingsTest extends AccountScreens {
         waitFor(() -> screen() == null);
 
         View again = open(R.id.tv_membership_card);
-        ImageView qr = (ImageView) again.findViewById(R.id.img_qr);
-        waitFor(() -> qr != null && "MEMBER-GOLD-8800112233445566".equals(qr(qr)));
+        waitFor(() -> again.findViewById(R.id.img_qr) != null
+                && "MEMBER-GOLD-8800112233445566".equals(qr((ImageView) again.findViewById(R.id.img_qr))));
         assertEquals("Update QR Code", text(again, R.id.btn_update_qr));
         tap(again.findViewById(R.id.btn_update_qr));
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intents.Scan.ACTION, scan.getAction());
-        shadowOf(main).receiveResult(scan, Activity.RESULT_OK,
+        backWith(scan, Activity.RESULT_OK,
                 new Intent().putExtra(Intents.Scan.RESULT, "MEMBER-SILVER-8800667788990011").putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE"));
         answer("Your membership card has been updated successfully.", R.id.btn_1);
         assertEquals("8800667788990011", customer("09171234567").get("card_number").getAsString());
