@@ -1303,6 +1303,9 @@ public class MainActivity extends AppCompatActivity
 
                 Card card = (Card)object;
 
+                // The punch card refresh has its answer, so it is no longer pending.
+                refreshFragment = null;
+
                 application.setCard(card);
 
                 EventBus.getDefault().post(new MessageEvent(card));
@@ -1330,6 +1333,8 @@ public class MainActivity extends AppCompatActivity
                 if(messageEvent.list_class == Transactions.class) {
 
                     List<Transactions> transactionsList = (List<Transactions>) messageEvent.message;
+
+                    refreshFragment = null;
 
                     application.setTransactions(transactionsList);
 

@@ -221,10 +221,10 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
                     if (card == null) {
                         fragmentCallbacks.changeToolbarText(title);
                     } else {
-                        if (MainActivity.selectedPageIndex == 1) {
+                        if (MainActivity.selectedPageIndex == 2) {
                             // The flag is static and set by the claim button just before the
-                            // scanner opens. Leaving the scanner while on page 1 reopens that same
-                            // dialog once.
+                            // scanner opens. Leaving the scanner while on this page reopens that
+                            // same dialog once.
                             if (showRedeemDialog) {
                                 redeemDialog.show();
                                 showRedeemDialog = false;
@@ -482,7 +482,7 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
                 setButtonScanQR(false);
                 tvNoPromo.setText(card.getErrorMessage());
 
-                if (MainActivity.selectedPageIndex == 0) {
+                if (MainActivity.selectedPageIndex == 2) {
                     fragmentCallbacks.changeToolbarText(getResources().getString(R.string.label_punch_card));
                 }
 
@@ -530,10 +530,10 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
                 tvPromoValidity.setText(validUntil + " " + utils.formatStringDate(card.getPromo().getDuration().getEnd()));
                 backStackTitle = card.getPromo().getName();
 
-                // The toolbar title is only pushed when this fragment's page is the selected one.
-                // Index 3 gets the plain name, index 1 the upper-case name, which is also saved as
-                // the app title.
-                if (MainActivity.selectedPageIndex == 3) {
+                // The toolbar title is only pushed when this fragment's page (2) is the selected
+                // one: the plain name, then the upper-case name, which is also saved as the app
+                // title.
+                if (MainActivity.selectedPageIndex == 2) {
                     fragmentCallbacks.changeToolbarText(backStackTitle);
                 }
 
@@ -545,7 +545,7 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
                     tvPromoValidity.setVisibility(View.GONE);
                 }
 
-                if (MainActivity.selectedPageIndex == 1) {
+                if (MainActivity.selectedPageIndex == 2) {
                     sharedPreferencesUtil.setAppTitle(card.getPromo().getName().toUpperCase());
                     fragmentCallbacks.changeToolbarText(card.getPromo().getName().toUpperCase());
                 }
