@@ -118,6 +118,11 @@ public abstract class MainAppTest extends AppTest {
         if (r.getErrorCode() != 0) throw new AssertionError(r.getErrorMessage());
     }
 
+    /** The stamps the server counts for the seed member. */
+    protected int serverStamps() {
+        return new Gson().fromJson(server.customerByMobile("09171234567"), com.google.gson.JsonObject.class).get("stamps").getAsInt();
+    }
+
     /** Taps the tab at that position. */
     protected static void tapTab(MainActivity main, int position) {
         ((View) ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(position).getCustomView().getParent()).performClick();
