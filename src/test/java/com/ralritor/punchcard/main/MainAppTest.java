@@ -186,6 +186,15 @@ public abstract class MainAppTest extends AppTest {
         return main.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** Whether the view shows a picture Glide loaded (not a placeholder). */
+    protected static boolean loaded(android.widget.ImageView view) {
+        android.graphics.drawable.Drawable picture = view.getDrawable();
+        if (picture instanceof android.graphics.drawable.TransitionDrawable) {
+            picture = ((android.graphics.drawable.TransitionDrawable) picture).getDrawable(1);
+        }
+        return picture instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable;
+    }
+
     /** The scanner open in the page's child fragments, or null. */
     protected static FragmentScanQRCode scanner(Fragment page) {
         Fragment f = page.getChildFragmentManager().findFragmentById(R.id.rel_fragment_container);

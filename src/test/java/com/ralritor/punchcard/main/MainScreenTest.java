@@ -20,7 +20,6 @@ import com.ralritor.punchcard.interfaces.FragmentCallbacks;
 import com.ralritor.punchcard.login.LoginActivity;
 import com.ralritor.punchcard.main.account.FragmentAccount;
 import com.ralritor.punchcard.main.activity.MainActivity;
-import com.ralritor.punchcard.main.punchcard.FragmentPunchCard;
 import com.ralritor.punchcard.main.transactions.FragmentTransactions;
 import com.ralritor.punchcard.utils.SharedPreferencesUtil;
 
@@ -149,7 +148,7 @@ public class MainScreenTest extends MainAppTest {
         assertEquals("Main Hall Booth\nMain Hall, Ground Floor\n", texts(list.getChildAt(0)));
         assertEquals("Food Court Booth\nFood Court, Second Floor\n", texts(list.getChildAt(2)));
         ImageView logo = (ImageView) list.getChildAt(1).findViewById(R.id.img_branch_logo);
-        await(() -> logo.getDrawable() != null);
+        await(() -> loaded(logo));
 
         // a pull while the server is down asks it again: the error shows and the list stays
         int port = java.net.URI.create(com.ralritor.punchcard.api.RestClient.baseUrl).getPort();
@@ -186,7 +185,7 @@ public class MainScreenTest extends MainAppTest {
         assertTrue(shown, shown.contains("Opening Night\nLive music at the Main Hall from 6 PM."));
         assertTrue(shown, shown.contains("Latte Art Workshop\nLearn latte art at the Garden booth."));
         ImageView image = (ImageView) cards.getChildAt(1).findViewById(R.id.img_promo);
-        await(() -> image.getDrawable() != null);
+        await(() -> loaded(image));
 
         pages.showExperience(0);
         await(() -> cards.getChildCount() == 2 && cards.getChildAt(0).findViewById(R.id.img_event_close).isShown());
@@ -195,7 +194,7 @@ public class MainScreenTest extends MainAppTest {
         assertTrue(shown, shown.contains("Opening Night\nLive music at the Main Hall from 6 PM."));
         assertTrue(shown, shown.contains("Latte Art Workshop\nLearn latte art at the Garden booth."));
         ImageView image2 = (ImageView) cards.getChildAt(0).findViewById(R.id.img_promo);
-        await(() -> image2.getDrawable() != null);
+        await(() -> loaded(image2));
         cards.getChildAt(0).findViewById(R.id.img_event_close).performClick();
         assertFalse(overlay.isShown());
     }

@@ -1,10 +1,8 @@
 package com.ralritor.punchcard.main;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ralritor.punchcard.R;
 import com.ralritor.punchcard.api.RestClient;
@@ -14,6 +12,9 @@ import com.ralritor.punchcard.main.activity.MainActivity;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -63,22 +64,21 @@ public class PunchCardTest extends MainAppTest {
         await(() -> grid(main).getChildCount() == 6);
         assertEquals("*" + "*R" + "*" + "*U" + "." + ".U", card(main));
         // the cells show the merchant's stamp images: one for the stamps earned, the other for the rest
-        Object[] design = {server.baseUrl() + "/images/stamp-unreached.png", server.baseUrl() + "/images/stamp-reached.png"};
+        List<Object> design = Arrays.asList(server.baseUrl() + "/images/stamp-unreached.png", server.baseUrl() + "/images/stamp-reached.png");
         List<Object> used = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
             ImageView stamp = (ImageView) cell(main, i).findViewById(R.id.img_background);
-            await(() -> stamp.getDrawable() != null);
+            await(() -> loaded(stamp));
             used.add(glideModel(stamp));
         }
-        assertTrue(used.toString(), design[0].equals(used.get(0)) || design[1].equals(used.get(0)));
-        assertEquals(used.get(0), used.get(3));
+        assertEquals(new HashSet<>(design), new HashSet<>(used));
+        assertEquals(Collections.nCopies(4, used.get(0)), used.subList(0, 4));
         assertEquals(used.get(4), used.get(5));
-        assertFalse(used.get(0).equals(used.get(4)));
         assertTrue(texts(page(main, 2).getView()).contains("Valid until December 31, 2099"));
         // reward 2 is reached and not claimed
         assertTrue(texts(page(main, 2).getView()).contains("Congratulations! Please redeem the following reward(s)"));
         RecyclerView unclaimed = (RecyclerView) page(main, 2).getView().findViewById(R.id.rv_unclaimed_rewards);
-        await(() -> unclaimed.getChildCount() == 1);
+        await(() -> unclaimed.getChildCount() == 1 && loaded((ImageView) unclaimed.getChildAt(0)));
 
         earnedAt(1);
         pullDown(page(main, 2).getView().findViewById(R.id.swipe_refresh_punch_card));
