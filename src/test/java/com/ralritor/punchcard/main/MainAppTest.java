@@ -37,6 +37,7 @@ import com.ralritor.punchcard.main.activity.MainActivity;
 import com.ralritor.punchcard.main.scanqr.FragmentScanQRCode;
 import com.ralritor.punchcard.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,6 +64,12 @@ public abstract class MainAppTest extends AppTest {
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
         ShadowCamera.addCameraInfo(0, info);
+    }
+
+    @After
+    public void putPhoneBack() {
+        ShadowView.setUseRealViewAnimations(false);
+        ShadowCamera.clearCameraInfo();
     }
 
     /**

@@ -112,6 +112,7 @@ public class PunchCardTest extends MainAppTest {
         assertEquals("." + ".U" + "." + ".U" + "." + ".U", card(main));
         page(main, 2).getView().findViewById(R.id.btn_scan_qr).performClick();
         await(() -> scanner(page(main, 2)) != null);
+        assertEquals("", dialogText()); // the camera opened
         assertTrue(shown(main, R.id.img_toolbar_back));
         scan(scanner(page(main, 2)), server.boothQr(0));
         await(() -> dialogText().contains("You have successfully checked-in to Main Hall Booth"));
