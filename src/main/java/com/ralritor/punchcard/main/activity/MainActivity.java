@@ -1308,6 +1308,9 @@ public class MainActivity extends AppCompatActivity
 
                 Card card = (Card)object;
 
+                // The punch card refresh has its answer, so it is no longer pending.
+                refreshFragment = null;
+
                 application.setCard(card);
 
                 EventBus.getDefault().post(new MessageEvent(card));
@@ -1335,6 +1338,8 @@ public class MainActivity extends AppCompatActivity
                 if(messageEvent.list_class == Transactions.class) {
 
                     List<Transactions> transactionsList = (List<Transactions>) messageEvent.message;
+
+                    refreshFragment = null;
 
                     application.setTransactions(transactionsList);
 
