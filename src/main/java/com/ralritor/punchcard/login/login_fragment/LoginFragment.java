@@ -126,7 +126,7 @@ public class LoginFragment extends Fragment implements Callback {
                 .load(sharedPreferencesUtil.getLogoURL())
                 .into(imgLogo);
 
-        Glide.with(getContext())
+        Glide.with(this)
                 .load(sharedPreferencesUtil.getBackgroundURL())
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>(640, 1136) {
