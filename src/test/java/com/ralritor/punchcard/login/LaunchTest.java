@@ -28,11 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends AppTest {
 
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : "";
-    }
-
     @Test
     public void launchAsksPermissionsDownloadsDesignAndShowsSplash() {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -175,11 +175,6 @@ public abstract class MainAppTest extends AppTest {
     }
 
     /** The texts of the latest dialog while it shows, else "". */
-    protected static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : "";
-    }
-
     protected static void clickDialogButton(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
         await(() -> true);

@@ -94,10 +94,6 @@ public abstract class AccountScreens extends AppTest {
     }
 
     /** The texts of the dialog on top, or "" when none shows. */
-    protected static String dialogText() {
-        return dialogShown() ? texts(dialog().getWindow().getDecorView()) : "";
-    }
-
     /** Waits for a dialog that shows the text, then taps its button. */
     protected static void answer(String text, int button) {
         waitFor(() -> dialogText().contains(text));

@@ -129,11 +129,6 @@ public class ContentScreensTest extends AppTest {
         return gson.fromJson(gson.toJson(list), new TypeToken<ArrayList<Sponsors>>() {}.getType());
     }
 
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : "";
-    }
-
     private ViewPager slides() {
         return ((PagerContainer) main.findViewById(R.id.pager_container_main)).getViewPager();
     }
