@@ -12,7 +12,6 @@ public class AccessToken {
     private static String deviceUserId;
     private static String deviceName;
     private static String deviceEmail;
-    private static AccessToken currentAccessToken;
 
     private final String userId;
     final String name;
@@ -44,16 +43,7 @@ public class AccessToken {
         if (deviceUserId == null) {
             return null;
         }
-        currentAccessToken = new AccessToken(deviceUserId, deviceName, deviceEmail, permissions);
-        return currentAccessToken;
-    }
-
-    public static synchronized AccessToken getCurrentAccessToken() {
-        return currentAccessToken;
-    }
-
-    public static synchronized void setCurrentAccessToken(AccessToken accessToken) {
-        currentAccessToken = accessToken;
+        return new AccessToken(deviceUserId, deviceName, deviceEmail, permissions);
     }
 
     public String getUserId() {

@@ -1,8 +1,6 @@
-// Stand-in for the Facebook SDK's LoginManager (SDK not served): logging out drops the app's
-// current access token; the device's Facebook account stays signed in.
+// Stand-in for the Facebook SDK's LoginManager (SDK not served): the stand-in keeps no session of its
+// own, so logging out leaves nothing to drop; the device's Facebook account stays signed in.
 package com.facebook.login;
-
-import com.facebook.AccessToken;
 
 public class LoginManager {
 
@@ -13,6 +11,5 @@ public class LoginManager {
     }
 
     public void logOut() {
-        AccessToken.setCurrentAccessToken(null);
     }
 }
