@@ -1,27 +1,5 @@
 package com.ralritor.punchcard.api.objects;
 
-import com.google.gson.annotations.SerializedName;
-
-public class Sponsors
+public class Sponsors extends ContentItem
 {
-    @SerializedName("title")
-    private String title;
-
-    @SerializedName("content")
-    private String content;
-
-    @SerializedName("thumbnail_url")
-    private String thumbnailUrl;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getThumbnailUrl() {
-        return thumbnailUrl;
-    }
 }
