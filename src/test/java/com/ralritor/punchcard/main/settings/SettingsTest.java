@@ -60,6 +60,15 @@ public class SettingsTest extends AccountScreens {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
+    /** Types the new value and its confirmation, submits, says yes to the question and gives the PIN. */
+    private static void submitAndConfirm(View screen, int field, int confirm, String value, String question, String pin) {
+        type(screen, field, value);
+        type(screen, confirm, value);
+        tap(screen.findViewById(R.id.btn_submit));
+        answer(question, R.id.btn_2);
+        enterPin(pin);
+    }
+
     private static void enterPin(String pin) {
         waitFor(() -> dialogText().contains("Enter your PIN to continue"));
         ((EditText) dialog().findViewById(R.id.et_mpin)).setText(pin);
@@ -156,22 +165,14 @@ public class SettingsTest extends AccountScreens {
             tap(email.findViewById(R.id.btn_submit));
             answer(r[2], R.id.btn_1);
         }
-        type(email, R.id.et_new_email_address, "maria@mail.example");
-        type(email, R.id.et_confirm_new_email_address, "maria@mail.example");
-        tap(email.findViewById(R.id.btn_submit));
-        answer("Are you sure you want to change your email address?", R.id.btn_2);
-        enterPin("0000");
+        submitAndConfirm(email, R.id.et_new_email_address, R.id.et_confirm_new_email_address, "maria@mail.example", "Are you sure you want to change your email address?", "0000");
         answer("Invalid PIN", R.id.btn_1);
         tap(email.findViewById(R.id.btn_submit));
         answer("Are you sure you want to change your email address?", R.id.btn_2);
         enterPin("1234");
         answer("New Email Address already exist", R.id.btn_1);
 
-        type(email, R.id.et_new_email_address, "juan.cruz@mail.example");
-        type(email, R.id.et_confirm_new_email_address, "juan.cruz@mail.example");
-        tap(email.findViewById(R.id.btn_submit));
-        answer("Are you sure you want to change your email address?", R.id.btn_2);
-        enterPin("1234");
+        submitAndConfirm(email, R.id.et_new_email_address, R.id.et_confirm_new_email_address, "juan.cruz@mail.example", "Are you sure you want to change your email address?", "1234");
         answer("Your email address has been changed. Please verify your new email address.", R.id.btn_1);
         assertEquals("juan.cruz@mail.example", customer("09171234567").get("email").getAsString());
         waitFor(() -> screen() instanceof FragmentVerifyEmail && screen().getView() != null);
@@ -203,18 +204,10 @@ public class SettingsTest extends AccountScreens {
             tap(mobile.findViewById(R.id.btn_submit));
             answer(r[2], R.id.btn_1);
         }
-        type(mobile, R.id.et_new_mobile_number, "9181234567");
-        type(mobile, R.id.et_confirm_new_mobile_number, "9181234567");
-        tap(mobile.findViewById(R.id.btn_submit));
-        answer("Are you sure you want to change your mobile number?", R.id.btn_2);
-        enterPin("1234");
+        submitAndConfirm(mobile, R.id.et_new_mobile_number, R.id.et_confirm_new_mobile_number, "9181234567", "Are you sure you want to change your mobile number?", "1234");
         answer("New Mobile Number already exist", R.id.btn_1);
 
-        type(mobile, R.id.et_new_mobile_number, "9170000000");
-        type(mobile, R.id.et_confirm_new_mobile_number, "9170000000");
-        tap(mobile.findViewById(R.id.btn_submit));
-        answer("Are you sure you want to change your mobile number?", R.id.btn_2);
-        enterPin("1234");
+        submitAndConfirm(mobile, R.id.et_new_mobile_number, R.id.et_confirm_new_mobile_number, "9170000000", "Are you sure you want to change your mobile number?", "1234");
         answer("Your mobile number has been changed. Please log in again with your new number.", R.id.btn_1);
         assertEquals("1", customer("09170000000").get("user_id").getAsString());
         assertLoggedOut();
