@@ -26,6 +26,8 @@ import com.ralritor.punchcard.utils.Utils;
 import com.ralritor.punchcard.views.CustomEditTextNew;
 import com.ralritor.punchcard.views.CustomTextView;
 
+import java.util.ArrayList;
+
 public class FragmentChangeMobileNumber extends Fragment implements Callback, DialogVerifyPIN.Callback {
 
     @BindView(R.id.tv_current_mobile_number)
@@ -151,7 +153,8 @@ public class FragmentChangeMobileNumber extends Fragment implements Callback, Di
                             application.setBranchList(null);
                             application.setCard(null);
                             application.setCardRewards(null);
-                            application.setTransactions(null);
+                            application.setTransactions(new ArrayList<>());
+                            application.setMembershipCard(null);
                             Intent intent = new Intent(getActivity(),LoginActivity.class);
                             // CLEAR_TOP closes the activities above an existing LoginActivity.
                             // finish() also closes this one.

@@ -35,6 +35,8 @@ import com.ralritor.punchcard.main.activity.MainActivity;
 import com.ralritor.punchcard.utils.SharedPreferencesUtil;
 import com.ralritor.punchcard.views.CustomTextView;
 
+import java.util.ArrayList;
+
 /**
  * Settings menu. Each entry opens a sub-screen in rel_fragment_container_settings on the child
  * back stack. The back stack listener keeps the toolbar title and the menu visibility in step with
@@ -213,7 +215,8 @@ public class FragmentSettings extends Fragment implements AddFragmentToFragment,
                         application.setBranchList(null);
                         application.setCard(null);
                         application.setCardRewards(null);
-                        application.setTransactions(null);
+                        application.setTransactions(new ArrayList<>());
+                        application.setMembershipCard(null);
 
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);

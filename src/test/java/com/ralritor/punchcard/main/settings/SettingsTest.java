@@ -15,9 +15,11 @@ import com.google.zxing.client.android.Intents;
 import com.ralritor.punchcard.R;
 import com.ralritor.punchcard.application.MyApplication;
 import com.ralritor.punchcard.login.LoginActivity;
+import com.ralritor.punchcard.login.verify_account.VerifyFragment;
 import com.ralritor.punchcard.main.account.AccountScreens;
 import com.ralritor.punchcard.main.account.FragmentAccount;
 import com.ralritor.punchcard.main.account.FragmentVerifyEmail;
+import com.ralritor.punchcard.main.activity.MainActivity;
 import com.ralritor.punchcard.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -192,7 +194,8 @@ public class SettingsTest extends AccountScreens {
     }
 
     @Test
-    public void changeMobileNumberAfterPinLogsOut() {
+    public void changeMobileNumberAfterPinLogsOut() throws Exception {
+        call("membershipCardLink", "user_id", "1", "card_number", "8800112233445566");
         openSettings("09171234567");
         View mobile = open(R.id.tv_change_mobile_number);
         assertTrue(texts(mobile).contains("Current mobile number:\n+63 917 123 4567"));
@@ -210,16 +213,38 @@ public class SettingsTest extends AccountScreens {
         submitAndConfirm(mobile, R.id.et_new_mobile_number, R.id.et_confirm_new_mobile_number, "9170000000", "Are you sure you want to change your mobile number?", "1234");
         answer("Your mobile number has been changed. Please log in again with your new number.", R.id.btn_1);
         assertEquals("1", customer("09170000000").get("user_id").getAsString());
-        assertLoggedOut();
+        assertEquals("Card ID: 8800112233445566 / Gold", logInOnLoginScreen("9170000000", "1234"));
     }
 
-    private void assertLoggedOut() {
+    /**
+     * After the log-out, a member with a number still to verify logs in on the login screen that
+     * opens and types the texted code; the Account page's ID line once that member's MainActivity has
+     * opened.
+     */
+    private String logInOnLoginScreen(String mobile, String pin) {
         assertTrue(main.isFinishing());
         assertNull(new SharedPreferencesUtil(app).getUserProfile().getUserID());
         assertNull(((MyApplication) app).getCard());
-        Activity login = launchNext(main);
-        assertTrue(login instanceof LoginActivity);
-        waitFor(() -> ((LoginActivity) login).getSupportFragmentManager().findFragmentByTag("SplashFragment") != null);
+        LoginActivity login = (LoginActivity) launchNext(main);
+        waitFor(() -> login.getSupportFragmentManager().findFragmentByTag("SplashFragment") != null);
+        tap(login.findViewById(R.id.btn_log_in));
+        View form = login.getSupportFragmentManager().findFragmentById(R.id.rel_fragment).getView();
+        type(form, R.id.et_mobile_number, mobile);
+        type(form, R.id.et_mpin, pin);
+        tap(form.findViewById(R.id.btn_log_in));
+        waitFor(() -> login.getSupportFragmentManager().findFragmentById(R.id.rel_fragment) instanceof VerifyFragment);
+        View verify = login.getSupportFragmentManager().findFragmentById(R.id.rel_fragment).getView();
+        List<String> sms = server.sms("0" + mobile);
+        String code = sms.get(sms.size() - 1).replace("Your verification code is ", "");
+        int[] boxes = {R.id.et_code_1, R.id.et_code_2, R.id.et_code_3, R.id.et_code_4};
+        for (int i = 0; i < boxes.length; i++) {
+            type(verify, boxes[i], code.substring(i, i + 1));
+        }
+        tap(verify.findViewById(R.id.btn_create_my_account));
+        waitFor(login::isFinishing);
+        main = (MainActivity) launchNext(login);
+        waitFor(() -> ((MyApplication) app).getCard() != null);
+        return text(main.getWindow().getDecorView(), R.id.tv_user_id);
     }
 
     @Test
@@ -310,10 +335,12 @@ public class SettingsTest extends AccountScreens {
     }
 
     @Test
-    public void logOutClearsTheProfileAndShowsLogin() {
+    public void logOutClearsTheProfileAndTheNextMemberSeesOnlyTheirOwnAccount() throws Exception {
+        call("membershipCardLink", "user_id", "1", "card_number", "8800112233445566");
         openSettings("09171234567");
+        assertEquals("Card ID: 8800112233445566 / Gold", text(account.getView(), R.id.tv_user_id));
         tap(settings.getView().findViewById(R.id.tv_log_out));
         answer("Are you sure you want to log out?", R.id.btn_2);
-        assertLoggedOut();
+        assertEquals("ID: 100002", logInOnLoginScreen("9181234567", "5678"));
     }
 }
