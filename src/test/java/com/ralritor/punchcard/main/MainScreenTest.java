@@ -198,4 +198,24 @@ public class MainScreenTest extends MainAppTest {
         cards.getChildAt(0).findViewById(R.id.img_event_close).performClick();
         assertFalse(overlay.isShown());
     }
+
+    @Test
+    public void eventsIconShowsTheEventCardsAndBackClosesThem() {
+        MainActivity main = openMain();
+        android.view.View overlay = main.findViewById(R.id.rel_events_main);
+        ViewPager cards = (ViewPager) main.findViewById(R.id.view_pager_events_main);
+        assertEquals("EVENTS", toolbar(main));
+        main.findViewById(R.id.img_toolbar_events).performClick();
+        await(() -> cards.getChildCount() == 2);
+        assertTrue(overlay.isShown());
+        String shown = texts(cards);
+        assertTrue(shown, shown.contains("Opening Night\nLive music at the Main Hall from 6 PM."));
+        assertTrue(shown, shown.contains("Latte Art Workshop\nLearn latte art at the Garden booth."));
+
+        main.onBackPressed();
+        assertFalse(overlay.isShown());
+        assertFalse(main.isFinishing());
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals("EVENTS", toolbar(main));
+    }
 }

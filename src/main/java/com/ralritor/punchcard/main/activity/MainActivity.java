@@ -253,6 +253,18 @@ public class MainActivity extends AppCompatActivity
         relEventsMain.setVisibility(View.GONE);
     }
 
+    /**
+     * The back key closes the slider overlay while it shows.
+     */
+    @Override
+    public void onBackPressed() {
+        if (relEventsMain.getVisibility() == View.VISIBLE) {
+            onItemClick(null);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     ArrayList<Fragment> eventFragments = new ArrayList<>();
 
     /**
@@ -1148,7 +1160,7 @@ public class MainActivity extends AppCompatActivity
 
             case R.id.img_toolbar_events:
 
-                relEventsMain.setVisibility(View.VISIBLE);
+                showEvents(0);
 
                 break;
 
