@@ -127,6 +127,9 @@ public class StubServer
     public static void main(String[] args) throws IOException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("Stub loyalty server on " + server.baseUrl());
+        // the store offers the manifest's versionName unless the second argument says otherwise
+        VersionServer versions = VersionServer.start(0, args.length > 1 ? args[1] : "1.0");
+        System.out.println("Stub version service on " + versions.url() + " (the app's punchcard.versionUrl setting)");
     }
 
     private StubServer(int port) throws IOException {

@@ -28,19 +28,22 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
+import stubserver.VersionServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's host for tests: what a phone gives the app (a signed install, granted permissions) and the
- * stand-in loyalty server on a free loopback port that the RestClient.baseUrl setting is pointed at,
- * fresh for each test.
+ * The app's host for tests: what a phone gives the app (a signed install, granted permissions, the
+ * version service's certificate installed), the stand-in loyalty server on a free loopback port that the
+ * RestClient.baseUrl setting is pointed at, and the stand-in version service offering the installed
+ * version, on the port that the punchcard.versionUrl setting names; fresh for each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     protected Application app;
     protected StubServer server;
+    protected VersionServer versions;
 
     @Before
     public void startPhoneAndServer() throws Exception {
@@ -56,11 +59,15 @@ public abstract class AppTest {
         enabled.setBoolean(null, true);
         server = StubServer.start(0);
         RestClient.baseUrl = server.baseUrl();
+        VersionServer.trustOnThisHost();
+        versions = VersionServer.start(0, info.versionName);
+        System.setProperty("punchcard.versionUrl", versions.url());
     }
 
     @After
     public void stopServer() {
         server.stop();
+        versions.stop();
     }
 
     /** Runs the main looper until the condition holds, while the app's network threads work. */

@@ -28,6 +28,8 @@ public class StartAppTest extends AppTest {
     public void launcherShowsSplash() throws Exception {
         LoginActivity activity = (LoginActivity) startApp();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SplashFragment") instanceof SplashFragment);
+        View slides = activity.findViewById(R.id.view_pager_events);
+        waitFor(() -> slides.findViewById(R.id.image) != null && ((ImageView) slides.findViewById(R.id.image)).getDrawable() != null);
         show(activity, "target/start.png");
         activity.findViewById(R.id.btn_get_started).performClick();
         ImageView logo = (ImageView) activity.findViewById(R.id.img_logo);

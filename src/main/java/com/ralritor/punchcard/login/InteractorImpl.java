@@ -105,7 +105,7 @@ public class InteractorImpl implements Interactor {
                 JSONObject jsonParam = new JSONObject();
                 jsonParam.put("app_name", "accelerate");
 
-                URL url = new URL(" https://microservice.versions.example/api/app/version");
+                URL url = new URL(System.getProperty("punchcard.versionUrl", " https://microservice.versions.example/api/app/version"));
                 HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
                 urlConnection.setDoInput(true);
                 urlConnection.setDoOutput(true);

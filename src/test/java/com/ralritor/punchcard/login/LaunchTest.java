@@ -58,6 +58,23 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
+    public void newerStoreVersionShowsTheUpdateDialog() {
+        versions.setStoreVersion("1.1");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // its OK opens the store and ends the process (System.exit), so the test stops at the dialog
+        waitFor(() -> dialogText().contains(app.getString(R.string.message_update_app)));
+        assertFalse(activity.isFinishing());
+        assertEquals("[accelerate]", versions.asked().toString());
+    }
+
+    @Test
+    public void sameStoreVersionGoesOnToSplash() {
+        assertTrue(startApp() instanceof LoginActivity);
+        assertEquals("", dialogText());
+        assertEquals("[accelerate, accelerate]", versions.asked().toString());
+    }
+
+    @Test
     public void loggedInUserGoesStraightToMainActivity() {
         new SharedPreferencesUtil(app).saveProfile(new Gson().fromJson(server.customerByMobile("09171234567"), User.class));
         assertTrue(startApp() instanceof MainActivity);
