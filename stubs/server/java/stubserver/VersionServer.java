@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -114,24 +113,20 @@ public class VersionServer {
     }
 
     private void answer(HttpExchange exchange) throws IOException {
-        if (!"POST".equals(exchange.getRequestMethod())) {
-            exchange.sendResponseHeaders(405, -1);
-            exchange.close();
-            return;
-        }
-        JsonObject reply = new JsonObject();
-        try (InputStreamReader body = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
-            JsonObject request = new Gson().fromJson(body, JsonObject.class);
+        try {
+            if (!"POST".equals(exchange.getRequestMethod())) {
+                StubServer.send(exchange, 405, "text/plain", new byte[0]);
+                return;
+            }
+            JsonObject reply = new JsonObject();
+            JsonObject request = new Gson().fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
             synchronized (this) {
                 asked.add(request.get("app_name").getAsString());
                 reply.addProperty("version", storeVersion);
             }
-        }
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            StubServer.send(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
+        } finally {
+            exchange.close();
         }
     }
 }

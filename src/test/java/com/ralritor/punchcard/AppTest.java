@@ -44,6 +44,7 @@ public abstract class AppTest {
     protected Application app;
     protected StubServer server;
     protected VersionServer versions;
+    private static boolean versionCertificateTrusted;
 
     @Before
     public void startPhoneAndServer() throws Exception {
@@ -59,7 +60,10 @@ public abstract class AppTest {
         enabled.setBoolean(null, true);
         server = StubServer.start(0);
         RestClient.baseUrl = server.baseUrl();
-        VersionServer.trustOnThisHost();
+        if (!versionCertificateTrusted) {
+            VersionServer.trustOnThisHost();
+            versionCertificateTrusted = true;
+        }
         versions = VersionServer.start(0, info.versionName);
         System.setProperty("punchcard.versionUrl", versions.url());
     }

@@ -14,6 +14,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -78,6 +79,12 @@ public abstract class AccountScreens extends AppTest {
     protected static void tap(View view) {
         view.performClick();
         waitFor(() -> true);
+    }
+
+    /** Types the 4-digit code into the screen's four code boxes, a digit each. */
+    protected static void typeCode(View screen, String code) {
+        int[] fields = {R.id.et_code_1, R.id.et_code_2, R.id.et_code_3, R.id.et_code_4};
+        for (int i = 0; i < 4; i++) ((EditText) screen.findViewById(fields[i])).setText(code.substring(i, i + 1));
     }
 
     protected void tap(int id) {

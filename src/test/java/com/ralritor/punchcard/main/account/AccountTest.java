@@ -226,9 +226,4 @@ public class AccountTest extends AccountScreens {
         String mail = mails.get(mails.size() - 1);
         return mail.substring(mail.length() - 4);
     }
-
-    private static void typeCode(View screen, String code) {
-        int[] fields = {R.id.et_code_1, R.id.et_code_2, R.id.et_code_3, R.id.et_code_4};
-        for (int i = 0; i < 4; i++) ((EditText) screen.findViewById(fields[i])).setText(code.substring(i, i + 1));
-    }
 }

@@ -235,11 +235,7 @@ public class SettingsTest extends AccountScreens {
         waitFor(() -> login.getSupportFragmentManager().findFragmentById(R.id.rel_fragment) instanceof VerifyFragment);
         View verify = login.getSupportFragmentManager().findFragmentById(R.id.rel_fragment).getView();
         List<String> sms = server.sms("0" + mobile);
-        String code = sms.get(sms.size() - 1).replace("Your verification code is ", "");
-        int[] boxes = {R.id.et_code_1, R.id.et_code_2, R.id.et_code_3, R.id.et_code_4};
-        for (int i = 0; i < boxes.length; i++) {
-            type(verify, boxes[i], code.substring(i, i + 1));
-        }
+        typeCode(verify, sms.get(sms.size() - 1).replace("Your verification code is ", ""));
         tap(verify.findViewById(R.id.btn_create_my_account));
         waitFor(login::isFinishing);
         main = (MainActivity) launchNext(login);
