@@ -17,8 +17,8 @@ public class DemoParallaxFragment extends Fragment {
     private DemoParallaxAdapter mCatsAdapter;
     private EventsObject eventsObject;
     /**
-     * Used when the framework re-creates the fragment. It leaves eventsObject null, and
-     * onCreateView reads it.
+     * Used when the framework re-creates the fragment. The slide's image comes back with the
+     * arguments that the other constructor sets.
      */
     public DemoParallaxFragment(){
 
@@ -26,6 +26,9 @@ public class DemoParallaxFragment extends Fragment {
 
     public DemoParallaxFragment(EventsObject eventsObject){
         this.eventsObject = eventsObject;
+        Bundle args = new Bundle();
+        args.putString("image", eventsObject.getImage());
+        setArguments(args);
     }
 
     @Override
@@ -33,9 +36,9 @@ public class DemoParallaxFragment extends Fragment {
         super.onCreateView ( inflater, container, savedInstanceState );
         View v = inflater.inflate( R.layout.fragment_parallax, container, false);
         ImageView image = (ImageView) v.findViewById(R.id.image);
-        // getImage() must hold a resource id as decimal text. Integer.valueOf throws
+        // The image must be a resource id as decimal text. Integer.valueOf throws
         // NumberFormatException on anything else.
-        Glide.with(getContext()).load(Integer.valueOf(eventsObject.getImage())).into(image);
+        Glide.with(getContext()).load(Integer.valueOf(getArguments().getString("image"))).into(image);
         return v;
     }
 

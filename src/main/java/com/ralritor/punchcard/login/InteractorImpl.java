@@ -126,6 +126,8 @@ public class InteractorImpl implements Interactor {
                 while ((output = br.readLine()) != null) {
                     response.append ( output );
                 }
+                br.close();
+                urlConnection.disconnect();
                 JSONObject jObject = new JSONObject(response.toString());
                 // optString returns an empty string when the field is absent.
                 return jObject.optString("version");

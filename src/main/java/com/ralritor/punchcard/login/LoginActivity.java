@@ -572,6 +572,9 @@ public class LoginActivity extends AppCompatActivity implements Callback, Toolba
         if (presenter != null) {
             presenter.onDestroy();
         }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +73,17 @@ public class LaunchTest extends AppTest {
         assertTrue(startApp() instanceof LoginActivity);
         assertEquals("", dialogText());
         assertEquals("[accelerate, accelerate]", versions.asked().toString());
+    }
+
+    @Test
+    public void walkthroughSlidesComeBackWhenTheScreenIsRecreated() {
+        startApp();
+        // the design is stored now, so this launch keeps its theme and shows the slides
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        waitFor(() -> controller.get().findViewById(R.id.image) != null);
+        controller.recreate();
+        waitFor(() -> controller.get().findViewById(R.id.image) != null
+                && ((ImageView) controller.get().findViewById(R.id.image)).getDrawable() != null);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ralritor.punchcard.login;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
@@ -181,6 +182,21 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void signUpLeftBeforeItsBackgroundArrivesKeepsTheAppRunning() {
+        start();
+        // in and out again before the main looper runs, so the background arrives after the screen left
+        view(R.id.btn_sign_up).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(screen() instanceof SignUpFragment);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        Drawable before = activity.getWindow().getDecorView().getBackground();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(R.id.btn_log_in);
+        waitFor(() -> activity.getWindow().getDecorView().getBackground() != before);
+        assertTrue(screen() instanceof LoginFragment);
+    }
+
+    @Test
     public void signUpTogglesBubblesLinksAndSignIn() {
         openSignUp();
         EditText pin = field(R.id.et_mpin);
@@ -231,17 +247,20 @@ public class SignInTest extends AppTest {
     public void smsWithCodeFillsTheBoxes() {
         logIn("9181234567", "5678");
         waitFor(() -> screen() instanceof VerifyFragment);
-        String sms = lastSms("09181234567");
-        Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        received.putExtra("pdus", (Serializable) new byte[][]{smsDeliverPdu("2910", sms)});
-        received.putExtra("format", "3gpp");
-        app.sendBroadcast(received);
-        shadowOf(Looper.getMainLooper()).idle();
+        String code = lastSms("09181234567").replace("Your verification code is ", "");
+        // a later message with fewer than four digits leaves the code in the boxes
+        for (String sms : new String[]{lastSms("09181234567"), "Booth " + (code.charAt(0) == '1' ? 2 : 1) + " is open"}) {
+            Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED");
+            received.putExtra("pdus", (Serializable) new byte[][]{smsDeliverPdu("2910", sms)});
+            received.putExtra("format", "3gpp");
+            app.sendBroadcast(received);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         String boxes = "";
         for (int id : CODE_BOXES) {
             boxes += field(id).getText();
         }
-        assertEquals(sms.replace("Your verification code is ", ""), boxes);
+        assertEquals(code, boxes);
     }
 
     @Test
@@ -287,6 +306,19 @@ public class SignInTest extends AppTest {
         start();
         click(R.id.login_button);
         assertMainOpens(userId);
+    }
+
+    @Test
+    public void facebookAccountWithoutNameLeavesTheNameToType() {
+        AccessToken.setDeviceAccount("100000000000098", null, null);
+        start();
+        click(R.id.login_button);
+        waitFor(() -> screen() instanceof SignUpFragment);
+        assertTrue(field(R.id.et_fullname).isEnabled() && field(R.id.et_email).isEnabled());
+        fillSignUp("Rosa Cruz", "rosa@mail.example", "9211234567", "1357", "1357");
+        click(R.id.btn_create_account);
+        waitFor(() -> screen() instanceof VerifyFragment);
+        assertTrue(server.customerByMobile("09211234567").contains("\"full_name\":\"Rosa Cruz\""));
     }
 
     @Test

@@ -135,13 +135,16 @@ public class SignUpFragment extends Fragment implements Callback, CompoundButton
             etFullname.setText(fbFullName);
             etEmail.setText(fbEmail);
 
-            // Facebook name and email are locked. Email is enabled again only when Facebook
+            // Facebook name and email are locked. Each is enabled again only when Facebook
             // supplied none.
             etEmail.setEnabled(false);
             etFullname.setEnabled(false);
 
             if (TextUtils.isEmpty(fbEmail)) {
                 etEmail.setEnabled(true);
+            }
+            if (TextUtils.isEmpty(fbFullName)) {
+                etFullname.setEnabled(true);
             }
 
         }
@@ -238,8 +241,8 @@ public class SignUpFragment extends Fragment implements Callback, CompoundButton
         sharedPreferencesUtil = new SharedPreferencesUtil(getContext());
 
         // Loads the stored background image at 640x1136 and sets it as the window background when
-        // it is ready.
-        Glide.with(getContext())
+        // it is ready. The load is tied to this fragment, so it is dropped if the fragment goes first.
+        Glide.with(this)
                 .load(sharedPreferencesUtil.getBackgroundURL())
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>(640, 1136) { // Width and height
@@ -394,19 +397,17 @@ public class SignUpFragment extends Fragment implements Callback, CompoundButton
 
         if (!utils.validateEditTextOnEmpty(etFullname, errorMessage)) {
             valid = false;
-        } else if (!utils.validateEditTextOnEmpty(etEmail, errorMessage)) {
-            // An empty email is accepted only in USE_DEFAULT_EMAIL builds, where the address is
+        } else if (!BuildConfig.USE_DEFAULT_EMAIL && !utils.validateEditTextOnEmpty(etEmail, errorMessage)) {
+            // The email is checked only outside USE_DEFAULT_EMAIL builds, where the address is
             // generated on submit.
-            if(!BuildConfig.USE_DEFAULT_EMAIL){
-                valid = false;
-            }
+            valid = false;
         } else if (!utils.validateEditTextOnEmpty(etMobileNumber, errorMessage)) {
             valid = false;
         } else if (!utils.validateEditTextOnEmpty(etMpin, errorMessage)) {
             valid = false;
         } else if (!utils.validateEditTextOnEmpty(etConfirmMpin, errorMessage)) {
             valid = false;
-        } else if (!utils.isEmailValid(etEmail.getText().toString())) {
+        } else if (!BuildConfig.USE_DEFAULT_EMAIL && !utils.isEmailValid(etEmail.getText().toString())) {
             etEmail.setError(getResources().getString(R.string.error_message_invalid_email));
             valid = false;
         }

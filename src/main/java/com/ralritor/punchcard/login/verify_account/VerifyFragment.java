@@ -95,8 +95,11 @@ public class VerifyFragment extends Fragment implements Callback, SmsListener {
             @Override
             public void messageReceived(String messageText) {
                 // Only digits are kept, so "Code 5821, ref 77" gives "582177" and the boxes get 5,
-                // 8, 2 and 1. The message must carry at least four digits, or substring throws.
+                // 8, 2 and 1. A message with fewer than four digits carries no code and is ignored.
                 String code = extractDigits(messageText);
+                if (code.length() < 4) {
+                    return;
+                }
                 et1.setText(code.substring(0, 1));
                 et2.setText(code.substring(1, 2));
                 et3.setText(code.substring(2, 3));
@@ -184,6 +187,14 @@ public class VerifyFragment extends Fragment implements Callback, SmsListener {
     @Override
     public void showDialog(String message) {
         new DialogOneButton(getContext(), message).show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Lets go of the boxes and the listener bound in onCreateView.
+        SmsReceiver.bindListener(null);
+        et1 = et2 = et3 = et4 = null;
+        super.onDestroyView();
     }
 
     @Override
