@@ -135,6 +135,8 @@ public class FragmentAccount extends Fragment implements InviteCallback,
     private SharedPreferencesUtil sharedPreferencesUtil;
     private User user;
     private List<CardRewards> cardRewards;
+    // The rewards the list shows, in its order: a tapped row's position indexes this list.
+    private List<CardRewards> tmp_cardRewards;
     private DialogTwoButtons changeProfilePictureDialog;
 
     private Utils utils = null;
@@ -142,6 +144,7 @@ public class FragmentAccount extends Fragment implements InviteCallback,
     private MyApplication application;
     private FragmentSettings fragmentSettings;
     private Fragment fragment;
+    private FragmentManager.OnBackStackChangedListener onBackStackChangedListener;
 
     private Boolean isTablet = false;
     private String profilePicturePath = null;
@@ -166,7 +169,7 @@ public class FragmentAccount extends Fragment implements InviteCallback,
         // init() runs again from onResume, so the first display fills the views twice from the
         // same cached data.
         init();
-        getChildFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        onBackStackChangedListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 // A count of 0 means every pushed child screen (invite or verify email) has been
@@ -188,9 +191,10 @@ public class FragmentAccount extends Fragment implements InviteCallback,
                         linVerifyEmail.setVisibility(View.GONE);
                     }
                 } else {
-                    // Any pushed child screen gets this title, whether it is the invite or the
-                    // verify-email screen.
-                    backStackTitle = "VERIFY EMAIL";
+                    // Entry names are the class simple names given in onSuccess, so the top name
+                    // tells the invite screen from the verify-email screen.
+                    String fragmentTag = getChildFragmentManager().getBackStackEntryAt(getChildFragmentManager().getBackStackEntryCount() - 1).getName();
+                    backStackTitle = fragmentTag.equals(FragmentInvite.class.getSimpleName()) ? "INVITE FRIENDS" : "VERIFY EMAIL";
                     swipeRefreshAccount.setEnabled(false);
                     fragmentCallbacks.hideSettings();
                     fragmentCallbacks.changeToolbarText(backStackTitle);
@@ -198,7 +202,9 @@ public class FragmentAccount extends Fragment implements InviteCallback,
                 }
             }
 
-        });
+        };
+        // Added for this view and removed in onDestroyView, so a recreated view has one listener.
+        getChildFragmentManager().addOnBackStackChangedListener(onBackStackChangedListener);
 
         swipeRefreshAccount.setOnRefreshListener(this); //implemented
         swipeRefreshAccount.setColorSchemeColors(
@@ -219,7 +225,7 @@ public class FragmentAccount extends Fragment implements InviteCallback,
                 if (BuildConfig.IS_ACCOUNT_EVENT_SLIDER) {
                     fragmentCallbacks.showEvents(position);
                 } else {
-                    redeemedDialog(cardRewards.get(position));
+                    redeemedDialog(tmp_cardRewards.get(position));
 
                 }
 
@@ -412,12 +418,12 @@ public class FragmentAccount extends Fragment implements InviteCallback,
     }
 
     /**
-     * Requires application.getExperiences() to be non-null; an empty list shows the "no redeemed
-     * rewards" view above the slider.
+     * Shows the experiences list; an empty list shows the "no redeemed rewards" view above the
+     * slider.
      */
     public void initImageSliderAdapter() {
         linNoRedeemedRewards.setVisibility(View.GONE);
-        if(application.getExperiences().size() == 0){
+        if(experiences.size() == 0){
             linNoRedeemedRewards.setVisibility(View.VISIBLE);
         }
 
@@ -436,7 +442,7 @@ public class FragmentAccount extends Fragment implements InviteCallback,
     private void populateRecyclerView() {
         // Only rewards whose status is 0 are listed, and only when the event slider is disabled.
         if (!BuildConfig.IS_ACCOUNT_EVENT_SLIDER) {
-       List<CardRewards> tmp_cardRewards = new ArrayList<>();
+       tmp_cardRewards = new ArrayList<>();
        for ( int i=0; i <cardRewards.size(); i++){
            if(cardRewards.get(i).getStatus() == 0)
                tmp_cardRewards.add(cardRewards.get(i));
@@ -762,6 +768,12 @@ public class FragmentAccount extends Fragment implements InviteCallback,
         // the spinner.
         swipeRefreshAccount.setRefreshing(true);
         accountCallback.onAccountRefresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        getChildFragmentManager().removeOnBackStackChangedListener(onBackStackChangedListener);
+        super.onDestroyView();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ralritor.punchcard.main.account;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -20,19 +21,28 @@ public class FragmentImageSlider extends Fragment {
     private Utils utils;
 
     /**
-     * This is static, so the listener from the latest newInstance call serves every instance,
-     * including pages created earlier.
+     * Each page keeps the listener given to its own newInstance call. A page that its pager
+     * restores without newInstance takes the screen hosting it, in onAttach.
      */
-    private static EventClickListener eventClickListener;
+    private EventClickListener eventClickListener;
 
     public static FragmentImageSlider newInstance(String url, int position, EventClickListener click) {
-        eventClickListener = click;
         Bundle args = new Bundle();
         args.putString("image_url", url);
         args.putInt("position", position);
         FragmentImageSlider fragment = new FragmentImageSlider();
+        fragment.eventClickListener = click;
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Object host = getParentFragment() != null ? getParentFragment() : context;
+        if (eventClickListener == null && host instanceof EventClickListener) {
+            eventClickListener = (EventClickListener) host;
+        }
     }
 
     @Override

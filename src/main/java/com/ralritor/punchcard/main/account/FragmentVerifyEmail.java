@@ -1,5 +1,6 @@
 package com.ralritor.punchcard.main.account;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -9,7 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import butterknife.BindView;
@@ -234,8 +235,8 @@ public class FragmentVerifyEmail extends Fragment implements Callback {
                     // After the fourth character, focus is cleared and the keyboard hidden instead
                     // of moving on.
                     etCode4.clearFocus();
-                    getActivity().getWindow().setSoftInputMode(
-                            WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                    ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
+                            .hideSoftInputFromWindow(etCode4.getWindowToken(), 0);
                     break;
                 default:
                     break;

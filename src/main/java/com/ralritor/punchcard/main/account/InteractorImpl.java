@@ -17,15 +17,11 @@ import rx.schedulers.Schedulers;
 
 /**
  * Runs account requests on a new thread and delivers each outcome on the main thread to the
- * listener passed in. Every request reports exactly one of onSuccess or onError.
+ * listener passed in. Every request reports exactly one of onSuccess or onError. Each request's
+ * observer keeps its own response: written in onNext and read in onCompleted, which relies on
+ * onNext having already stored it.
  */
 public class InteractorImpl implements Interactor {
-
-    /**
-     * Written in onNext and read in onCompleted. onCompleted relies on onNext having already
-     * stored the response.
-     */
-    ResponseSuccess success;
 
     @Override
     public void inviteFriends(final Context context, String userID, String mobileNumbers, final OnRequestListener onRequestListener) {
@@ -36,6 +32,8 @@ public class InteractorImpl implements Interactor {
         callCustomerDesign.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
+                    ResponseSuccess success;
+
                     @Override
                     public void onCompleted() {
                         // The result is decided at completion. A SUCCESS code yields
@@ -72,6 +70,8 @@ public class InteractorImpl implements Interactor {
         callCustomerDesign.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
+                    ResponseSuccess success;
+
                     @Override
                     public void onCompleted() {
                         switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
@@ -107,6 +107,8 @@ public class InteractorImpl implements Interactor {
         callCustomerDesign.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
+                    ResponseSuccess success;
+
                     @Override
                     public void onCompleted() {
                         switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
@@ -138,6 +140,8 @@ public class InteractorImpl implements Interactor {
         callCustomerDesign.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
+                    ResponseSuccess success;
+
                     @Override
                     public void onCompleted() {
                         switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
@@ -172,6 +176,8 @@ public class InteractorImpl implements Interactor {
         callCustomerDesign.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
+                    ResponseSuccess success;
+
                     @Override
                     public void onCompleted() {
                         switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {

@@ -99,8 +99,8 @@ public class FragmentChangeEmailAddress extends Fragment implements Callback, Di
     }
 
     /**
-     * addFragmentToFragment is static, so the last newInstance call decides where the success step
-     * adds its fragment.
+     * Stores the parent callback in the static addFragmentToFragment. The success step adds its
+     * fragment through the parent fragment, the settings screen that added this one.
      */
     public static FragmentChangeEmailAddress newInstance(AddFragmentToFragment mAddFragmentToFragment) {
         FragmentChangeEmailAddress fragmentChangeEmailAddress = new FragmentChangeEmailAddress();
@@ -159,7 +159,7 @@ public class FragmentChangeEmailAddress extends Fragment implements Callback, Di
                             fm.popBackStack(this.getClass().getName(), 1);
                             ft.remove(getParentFragment());
                             FragmentSettings.backStackTitle = "VERIFY EMAIL ADDRESS";
-                            addFragmentToFragment.addFragment(FragmentVerifyEmail.newInstance(true));
+                            ((AddFragmentToFragment) getParentFragment()).addFragment(FragmentVerifyEmail.newInstance(true));
 
                         }
                     });

@@ -100,6 +100,9 @@ public class FragmentEditProfile extends Fragment
         // setProfilePicture, until onDestroyView gives the previous receiver back.
         previousPictureCallback = MainActivity.setProfilePictureCallback;
         MainActivity.setProfilePictureCallback = this;
+        // init fills the fields from the stored profile once per view, so edits not yet saved
+        // stay while a picture is picked in the gallery or the camera.
+        init();
         return view;
     }
 
@@ -112,9 +115,6 @@ public class FragmentEditProfile extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        // init runs on every resume, so all fields are reset from the stored profile whenever the
-        // fragment comes back to the foreground.
-        init();
     }
 
     private void setUpProfilePicture() {

@@ -154,6 +154,9 @@ public class FragmentMembershipCard extends Fragment implements Callback, Backto
     public void onDestroy() {
         if (presenter != null)
             presenter.onDestroy();
+        // The static hooks let go of this screen once it is gone.
+        if (FragmentMyQRCode.backtoSettings == this) FragmentMyQRCode.backtoSettings = null;
+        if (FragmentMyCardNumber.backtoSettings == this) FragmentMyCardNumber.backtoSettings = null;
         super.onDestroy();
     }
 }

@@ -175,6 +175,7 @@ public class FragmentMyQRCode extends Fragment implements MembershipQRScanSucces
 
         // The presenter is null if onCreateView never ran.
         if(presenter != null) presenter.onDestroy();
+        if(MainActivity.membershipQRScanSuccessCallback == this) MainActivity.membershipQRScanSuccessCallback = null;
         super.onDestroy();
     }
 }

@@ -56,10 +56,11 @@ public class FragmentSettings extends Fragment implements AddFragmentToFragment,
     private MyApplication application;
 
     private FragmentCallbacks fragmentCallbacks;
+    private FragmentManager.OnBackStackChangedListener onBackStackChangedListener;
 
     /**
      * Static copy of the latest child fragment manager, used by removeAllFragments. It is
-     * reassigned on every onCreateView.
+     * reassigned on every onCreateView and cleared when its fragment is destroyed.
      */
     public static FragmentManager fragmentManager;
     /**
@@ -75,7 +76,7 @@ public class FragmentSettings extends Fragment implements AddFragmentToFragment,
         ButterKnife.bind(this, view);
         fragmentManager = getChildFragmentManager();
 
-        getChildFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        onBackStackChangedListener = new FragmentManager.OnBackStackChangedListener() {
 
             @Override
             public void onBackStackChanged() {
@@ -110,9 +111,17 @@ public class FragmentSettings extends Fragment implements AddFragmentToFragment,
                         break;
                 }
             }
-        });
+        };
+        // Added for this view and removed in onDestroyView, so a recreated view has one listener.
+        getChildFragmentManager().addOnBackStackChangedListener(onBackStackChangedListener);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getChildFragmentManager().removeOnBackStackChangedListener(onBackStackChangedListener);
+        super.onDestroyView();
     }
 
     @Override
@@ -219,9 +228,9 @@ public class FragmentSettings extends Fragment implements AddFragmentToFragment,
                         application.setMembershipCard(null);
 
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
 
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         getActivity().finish();
                     }
                 }, null);
@@ -375,6 +384,7 @@ public class FragmentSettings extends Fragment implements AddFragmentToFragment,
         if(presenter != null){
             presenter.onDestroy();
         }
+        if(fragmentManager == getChildFragmentManager()) fragmentManager = null;
         super.onDestroy();
     }
 

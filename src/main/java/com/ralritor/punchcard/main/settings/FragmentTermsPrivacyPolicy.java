@@ -32,9 +32,8 @@ public class FragmentTermsPrivacyPolicy extends Fragment {
     private FragmentCallbacks fragmentCallbacks;
 
     /**
-     * Stores the parent callback in the static FragmentChangeEmailAddress.addFragmentToFragment,
-     * which onClick relies on. It also sets the title before the transaction so the back stack
-     * listener shows it.
+     * Stores the parent callback in the static FragmentChangeEmailAddress.addFragmentToFragment.
+     * It also sets the title before the transaction so the back stack listener shows it.
      */
     public static FragmentTermsPrivacyPolicy newInstance(AddFragmentToFragment _addFragmentToFragment){
 
@@ -94,8 +93,9 @@ public class FragmentTermsPrivacyPolicy extends Fragment {
 
         if(fragment != null){
 
-            // Uses whichever callback was last stored in that static field.
-            FragmentChangeEmailAddress.addFragmentToFragment.addFragment(fragment);
+            // The parent is the settings screen that added this list, also when the system has
+            // restored both without newInstance.
+            ((AddFragmentToFragment) getParentFragment()).addFragment(fragment);
         }
     }
 

@@ -20,17 +20,10 @@ import rx.schedulers.Schedulers;
 /**
  * Runs each settings request on a new background thread and reports back on the main thread
  * through the given OnRequestListener. Every request follows the same pattern: onNext stores the
- * response, onCompleted decides between success and failure from its error code, and onError
- * reports a fixed message.
+ * response in that request's own observer, onCompleted decides between success and failure from
+ * its error code, and onError reports a fixed message.
  */
 public class InteractorImpl implements Interactor {
-
-    /**
-     * Written by onNext and read by onCompleted of whichever request is running. This one field
-     * serves every request made through this instance, so it holds the most recent response
-     * delivered by any of them.
-     */
-    private ResponseSuccess success;
 
     /**
      * Sends the user's profile fields. On success the listener receives the updated User built
@@ -48,6 +41,7 @@ public class InteractorImpl implements Interactor {
         callCustomerDesign.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
+                    private ResponseSuccess success;
 
                     @Override
                     public void onCompleted() {
@@ -84,8 +78,7 @@ public class InteractorImpl implements Interactor {
                     public void onNext(ResponseSuccess responseSuccess) {
 
                         // Expects one response per call. onCompleted reads this value, so a stream
-                        // that completes without onNext leaves the field holding whatever it held
-                        // before.
+                        // that completes without onNext leaves the field null.
                         success = responseSuccess;
                     }
                 });
@@ -104,6 +97,7 @@ public class InteractorImpl implements Interactor {
         callCustomerDesign.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
+                    private ResponseSuccess success;
 
                     @Override
                     public void onCompleted() {
@@ -145,6 +139,7 @@ public class InteractorImpl implements Interactor {
         callCustomerDesign.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
+                    private ResponseSuccess success;
 
                     @Override
                     public void onCompleted() {
@@ -193,6 +188,7 @@ public class InteractorImpl implements Interactor {
         callCustomerDesign.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
+                    private ResponseSuccess success;
 
                     @Override
                     public void onCompleted() {
@@ -233,6 +229,7 @@ public class InteractorImpl implements Interactor {
         callCustomerDesign.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
+                    private ResponseSuccess success;
 
                     @Override
                     public void onCompleted() {
@@ -274,6 +271,7 @@ public class InteractorImpl implements Interactor {
         callCustomerDesign.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
+                    private ResponseSuccess success;
 
                     @Override
                     public void onCompleted() {
@@ -321,6 +319,7 @@ public class InteractorImpl implements Interactor {
         callUploadPhoto.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
+                    private ResponseSuccess success;
 
                     @Override
                     public void onCompleted() {
@@ -361,6 +360,7 @@ public class InteractorImpl implements Interactor {
         callCustomerDesign.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
+                    private ResponseSuccess success;
 
                     @Override
                     public void onCompleted() {
@@ -402,6 +402,7 @@ public class InteractorImpl implements Interactor {
         callCustomerDesign.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
+                    private ResponseSuccess success;
 
                     @Override
                     public void onCompleted() {
@@ -443,6 +444,7 @@ public class InteractorImpl implements Interactor {
         callCustomerDesign.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
+                    private ResponseSuccess success;
 
                     @Override
                     public void onCompleted() {
@@ -483,6 +485,7 @@ public class InteractorImpl implements Interactor {
         callCustomerDesign.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
+                    private ResponseSuccess success;
 
                     @Override
                     public void onCompleted() {

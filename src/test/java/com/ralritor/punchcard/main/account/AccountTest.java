@@ -14,9 +14,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ralritor.punchcard.R;
+import com.ralritor.punchcard.api.objects.CardRewards;
 import com.ralritor.punchcard.main.activity.MainActivity;
 import com.ralritor.punchcard.utils.SharedPreferencesUtil;
+import com.ralritor.punchcard.utils.eventbus.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 
@@ -98,6 +104,32 @@ public class AccountTest extends AccountScreens {
         waitFor(() -> shows(image, serverColor("reward-iced-tea")));
         tap(dialog().findViewById(R.id.tv_close));
         assertFalse(dialogShown());
+    }
+
+    @Test
+    public void tappedRewardIsTheListedOneWhenAnEarlierOneIsNotListed() {
+        FragmentAccount account = signIn("09171234567");
+        RecyclerView rewards = (RecyclerView) account.getView().findViewById(R.id.recycler_view);
+        // the rewards as the server would send them: only those of status 0 are listed
+        String json = "[{'name':'Free Cookie','date':'2024-05-01 10:00:00','status':1},"
+                + "{'name':'Free Iced Tea','date':'2024-05-02 10:00:00','status':0}]";
+        List<CardRewards> sent = new Gson().fromJson(json, new TypeToken<List<CardRewards>>() { }.getType());
+        EventBus.getDefault().post(new MessageEvent(sent, CardRewards.class));
+        waitFor(() -> rewards.getChildCount() == 1);
+        tapRow(rewards, 0);
+        assertTrue(dialogText().contains("Free Iced Tea\nRedemption Date: May 02, 2024"));
+    }
+
+    @Test
+    public void eachSlideReportsItsTapToItsOwnListener() {
+        signIn("09171234567");
+        int[] tapped = {-1, -1};
+        FragmentImageSlider first = FragmentImageSlider.newInstance("", 0, p -> tapped[0] = p);
+        FragmentImageSlider second = FragmentImageSlider.newInstance("", 1, p -> tapped[1] = p);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.container, first).add(R.id.container, second).commitNow();
+        tap(first.getView().findViewById(R.id.img_event));
+        assertEquals(0, tapped[0]);
+        assertEquals(-1, tapped[1]);
     }
 
     @Test

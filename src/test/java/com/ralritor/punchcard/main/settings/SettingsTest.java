@@ -2,14 +2,18 @@ package com.ralritor.punchcard.main.settings;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.zxing.client.android.Intents;
 import com.ralritor.punchcard.R;
@@ -23,6 +27,7 @@ import com.ralritor.punchcard.main.activity.MainActivity;
 import com.ralritor.punchcard.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.net.URL;
 import java.util.List;
@@ -114,10 +119,13 @@ public class SettingsTest extends AccountScreens {
     public void pictureChangedInEditProfileShowsOnAccountPage() throws Exception {
         openSettings("09171234567");
         View edit = open(R.id.tv_edit_profile);
+        type(edit, R.id.et_name, "Juan Miguel Cruz");
         tap(edit.findViewById(R.id.img_camera));
         tap(dialog().findViewById(R.id.btn_gallery));
         pickFromGallery(0xFF6A1B9A);
         waitFor(() -> shows((ImageView) edit.findViewById(R.id.img_profile_picture), 0xFF6A1B9A));
+        // the name typed before picking is still there, not yet saved
+        assertEquals("Juan Miguel Cruz", text(edit, R.id.et_name));
         assertTrue(customer("09171234567").get("photo").getAsString().startsWith(server.baseUrl() + "/photos/"));
         tap(R.id.img_toolbar_back);
         waitFor(() -> screen() == null);
@@ -312,6 +320,26 @@ public class SettingsTest extends AccountScreens {
         String url = shadowOf((WebView) screen().getView()).getLastLoadedUrl();
         assertEquals(server.baseUrl(), url);
         assertTrue(page(url).contains("Stamp Corner Cafe"));
+    }
+
+    @Test
+    public void legalPageOpensOnceTheScreenIsRebuilt() {
+        openSettings("09171234567");
+        open(R.id.tv_terms_and_privacy);
+        // the phone turns: the screen is saved, destroyed and built again from what it saved
+        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+        Bundle state = new Bundle();
+        phone.callActivityOnPause(main);
+        phone.callActivityOnSaveInstanceState(main, state);
+        phone.callActivityOnStop(main);
+        phone.callActivityOnDestroy(main);
+        main = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+        settings = ((FragmentAccount) main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":0")).getFragmentSettings();
+        waitFor(() -> screen() instanceof FragmentTermsPrivacyPolicy && screen().getView() != null);
+        tap(screen().getView().findViewById(R.id.tv_privacy_policy));
+        waitFor(() -> screen() instanceof FragmentAbout && screen().getView() != null);
+        assertEquals(server.baseUrl() + "/privacy", shadowOf((WebView) screen().getView()).getLastLoadedUrl());
     }
 
     private static String page(String url) throws Exception {
