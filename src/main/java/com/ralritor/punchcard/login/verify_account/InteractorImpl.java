@@ -18,14 +18,10 @@ import rx.schedulers.Schedulers;
 
 /**
  * Runs the verify-account requests and reports each outcome to the listener exactly once, through
- * either onSuccess or onError.
+ * either onSuccess or onError. Each request's observer keeps its own response: written in onNext
+ * and read in onCompleted, so onNext must run before completion.
  */
 public class InteractorImpl implements Interactor {
-    /**
-     * Holds the response delivered by onNext. onCompleted reads it, so onNext must run before
-     * completion.
-     */
-    ResponseSuccess success;
 
     public InteractorImpl() {
     }
@@ -41,6 +37,7 @@ public class InteractorImpl implements Interactor {
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
+                    ResponseSuccess success;
 
                     @Override
                     public void onCompleted() {
@@ -70,7 +67,7 @@ public class InteractorImpl implements Interactor {
 
                     @Override
                     public void onNext(ResponseSuccess success) {
-                        InteractorImpl.this.success = success;
+                        this.success = success;
                     }
                 });
     }
@@ -83,6 +80,7 @@ public class InteractorImpl implements Interactor {
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
+                    ResponseSuccess success;
 
                     @Override
                     public void onCompleted() {
@@ -105,7 +103,7 @@ public class InteractorImpl implements Interactor {
 
                     @Override
                     public void onNext(ResponseSuccess success) {
-                        InteractorImpl.this.success = success;
+                        this.success = success;
                     }
                 });
 
