@@ -212,6 +212,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
   @Override
   public void notifyChange() {
     setViewPager();
+    setViewPagerIndicator();
   }
 
   public static class Builder {

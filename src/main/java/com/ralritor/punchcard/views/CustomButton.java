@@ -148,7 +148,7 @@ public class CustomButton extends AppCompatButton implements View.OnTouchListene
 
         setBackgroundResource(R.drawable.tags_rounded_corners);
 
-        drawable = (GradientDrawable) getBackground();
+        drawable = (GradientDrawable) getBackground().mutate();
 
         if ( stroke == 1 )
         {

@@ -2,6 +2,7 @@ package com.ralritor.punchcard.main.content;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -9,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,15 +40,19 @@ import com.ralritor.punchcard.main.sponsors.FragmentSponsors;
 import com.ralritor.punchcard.utils.PagerContainer;
 import com.ralritor.punchcard.utils.SharedPreferencesUtil;
 import com.ralritor.punchcard.utils.eventbus.MessageEvent;
+import com.ralritor.punchcard.views.CustomButton;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import me.relex.circleindicator.CircleIndicator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -297,5 +303,30 @@ public class ContentScreensTest extends AppTest {
             assertEquals(View.GONE, main.findViewById(R.id.img_toolbar_settings).getVisibility());
             remove(screens[i]);
         }
+    }
+
+    /** After the pager's pages are reloaded, its dots still follow the page shown. */
+    @Test
+    public void pagerIndicatorFollowsPagesAfterReload() {
+        startMain();
+        main.findViewById(R.id.rel_events_main).setVisibility(View.VISIBLE);
+        PagerContainer container = (PagerContainer) main.findViewById(R.id.pager_container_main);
+        CircleIndicator indicator = new CircleIndicator(main);
+        MyRewardsAdapterExtended rewards = new MyRewardsAdapterExtended(main, main.getSupportFragmentManager(), null);
+        new PagerContainer.Builder().with(container).with(rewards).with(indicator).rebuild();
+        rewards.reloadRewards(new ArrayList<>(sponsors("Free Cookie", "Free Latte")));
+        container.setSelectedPosition(1);
+        waitFor(() -> indicator.getChildAt(1).getAlpha() == 1f);
+        assertEquals(0.5f, indicator.getChildAt(0).getAlpha(), 0f);
+    }
+
+    /** Pressing one rounded button colours its own background, not that of the others from the same drawable. */
+    @Test
+    public void pressingOneRoundedButtonLeavesTheOthersColour() {
+        AttributeSet rounded = Robolectric.buildAttributeSet().addAttribute(R.attr.strokeType, "1").build();
+        CustomButton pressed = new CustomButton(app, rounded), other = new CustomButton(app, rounded);
+        int colour = ((GradientDrawable) other.getBackground()).getColor().getDefaultColor();
+        pressed.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(colour, ((GradientDrawable) other.getBackground()).getColor().getDefaultColor());
     }
 }
