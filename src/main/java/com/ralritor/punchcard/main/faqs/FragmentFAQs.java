@@ -78,7 +78,7 @@ public class FragmentFAQs extends Fragment implements ActivityCallback, Fragment
         adapterFAQs = new AdapterFAQs(getContext(), items, this);
         rvFaqs.setLayoutManager(new LinearLayoutManager(getContext()));
         SlideInUpAnimator animator = new SlideInUpAnimator(new OvershootInterpolator(1f));
-        rvFaqs.getItemAnimator().setChangeDuration(1500);
+        animator.setChangeDuration(1500);
         rvFaqs.setItemAnimator(animator);
         rvFaqs.setAdapter(adapterFAQs);
         rvFaqs.addOnItemTouchListener(new RecyclerTouchListener(getContext(), rvFaqs,

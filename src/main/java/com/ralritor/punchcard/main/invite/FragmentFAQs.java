@@ -87,7 +87,7 @@ public class FragmentFAQs extends Fragment implements  ActivityCallback, Fragmen
 
         rvFaqs.setLayoutManager(new LinearLayoutManager(getContext()));
         SlideInUpAnimator animator = new SlideInUpAnimator(new OvershootInterpolator(1f));
-        rvFaqs.getItemAnimator().setChangeDuration(1500);
+        animator.setChangeDuration(1500);
         rvFaqs.setItemAnimator(animator);
         rvFaqs.setAdapter(adapterFAQs);
 

@@ -58,6 +58,7 @@ public class FragmentSponsors extends Fragment implements FragmentImageSlider.Ev
     private MyApplication application;
     private DialogProgress pDialog;
     private Presenter presenter;
+    private FragmentManager.OnBackStackChangedListener onBackStackChangedListener;
 
     @BindView(R.id.view_pager_events_sponsors)
     ViewPager viewPagerEventsSponsors;
@@ -109,7 +110,7 @@ public class FragmentSponsors extends Fragment implements FragmentImageSlider.Ev
         pager.setOffscreenPageLimit(2);
 
 
-        getChildFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        getChildFragmentManager().addOnBackStackChangedListener(onBackStackChangedListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 // An empty child back stack means settings were closed. The title is reset to
@@ -198,6 +199,7 @@ public class FragmentSponsors extends Fragment implements FragmentImageSlider.Ev
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        getChildFragmentManager().removeOnBackStackChangedListener(onBackStackChangedListener);
     }
     @Override
     public void onStart() {

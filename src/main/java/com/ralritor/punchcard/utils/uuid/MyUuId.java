@@ -138,7 +138,9 @@ public class MyUuId
 			if (tmp.exists()) {
 				BufferedReader br = new BufferedReader(new FileReader(
 						uuidFilename));
-				return br.readLine();
+				String line = br.readLine();
+				br.close();
+				return line;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
