@@ -513,7 +513,7 @@ public class StubServer
         calls.put(name, f -> {
             Customer c = find("user_id", arg(f, "user_id"));
             if (c == null) {
-                // The punch-card refresh reads transactions without checking the code.
+                // getTransactions sends an empty list along with the error.
                 return new Reply(API_ERROR_CUSTOMER_NOT_FOUND, "Customer not found",
                         name.equals("getTransactions") ? new JsonArray() : null);
             }

@@ -111,11 +111,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * True when the top activity of the most recent task belongs to myPackage. Only one task is
-     * inspected.
+     * inspected; with no task at all the app is not in front.
      */
     public boolean isForeground(String myPackage) {
         ActivityManager manager = (ActivityManager) getSystemService ( ACTIVITY_SERVICE );
         List< ActivityManager.RunningTaskInfo > runningTaskInfo = manager.getRunningTasks(1);
+        if (runningTaskInfo.isEmpty()) return false;
         ComponentName componentInfo = runningTaskInfo.get(0).topActivity;
         return componentInfo.getPackageName().equals(myPackage);
     }

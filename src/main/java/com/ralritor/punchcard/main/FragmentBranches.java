@@ -143,7 +143,7 @@ public class FragmentBranches extends Fragment implements ActivityCallback, Swip
     public void onQRMenuClick(int checkReference, String rewardId) {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        Fragment fragment = new FragmentScanQRCode();
+        Fragment fragment = FragmentScanQRCode.newInstance(checkReference, rewardId);
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         // Only ft is committed. commitAllowingStateLoss lets this run after state is saved, and
         // the transaction is then lost if the fragment is restored.

@@ -12,13 +12,16 @@ import android.widget.TextView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.ralritor.punchcard.R;
+import com.ralritor.punchcard.api.objects.Experience;
 import com.ralritor.punchcard.api.objects.User;
 import com.ralritor.punchcard.application.MyApplication;
 import com.ralritor.punchcard.gcm.MyFirebaseInstanceIDService;
 import com.ralritor.punchcard.interfaces.FragmentCallbacks;
 import com.ralritor.punchcard.login.LoginActivity;
 import com.ralritor.punchcard.main.account.FragmentAccount;
+import com.ralritor.punchcard.main.activity.EventsPagerAdapter;
 import com.ralritor.punchcard.main.activity.MainActivity;
 import com.ralritor.punchcard.main.transactions.FragmentTransactions;
 import com.ralritor.punchcard.utils.SharedPreferencesUtil;
@@ -26,6 +29,8 @@ import com.ralritor.punchcard.utils.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,6 +145,15 @@ public class MainScreenTest extends MainAppTest {
     }
 
     @Test
+    public void afterThePhoneTurnsThePagesStillSwitch() {
+        MainActivity main = rotate(openMain());
+        tapTab(main, 2);
+        assertEquals("EXPERIENCE", toolbar(main));
+        tapTab(main, 0);
+        assertEquals("EVENTS", toolbar(main));
+    }
+
+    @Test
     public void boothsPageListsTheServersBoothsAndPullReloadsThem() throws Exception {
         MainActivity main = openMain();
         tapTab(main, 1);
@@ -197,6 +211,19 @@ public class MainScreenTest extends MainAppTest {
         await(() -> loaded(image2));
         cards.getChildAt(0).findViewById(R.id.img_event_close).performClick();
         assertFalse(overlay.isShown());
+    }
+
+    @Test
+    public void eventCardsShownReloadWithANewList() {
+        MainActivity main = openMain();
+        ViewPager cards = (ViewPager) main.findViewById(R.id.view_pager_events_main);
+        main.showEvents(0);
+        await(() -> cards.getChildCount() == 2);
+        List<Experience> later = new Gson().fromJson("[{\"title\": \"Closing Night\", \"content\": \"Fireworks at 9 PM.\"}]",
+                new TypeToken<List<Experience>>() { }.getType());
+        ((EventsPagerAdapter) cards.getAdapter()).reload(later);
+        await(() -> true);
+        assertEquals("Closing Night\nFireworks at 9 PM.\n", texts(cards));
     }
 
     @Test

@@ -1,13 +1,19 @@
 package com.ralritor.punchcard.main;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ralritor.punchcard.R;
 import com.ralritor.punchcard.api.RestClient;
 import com.ralritor.punchcard.api.objects.Card;
+import com.ralritor.punchcard.api.objects.User;
 import com.ralritor.punchcard.main.activity.MainActivity;
+import com.ralritor.punchcard.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 
@@ -102,6 +108,46 @@ public class PunchCardTest extends MainAppTest {
         tapTab(main, 2);
         assertEquals("EXPERIENCE", toolbar(main));
         assertFalse(page(main, 2).getView().findViewById(R.id.btn_scan_qr).isEnabled());
+    }
+
+    @Test
+    public void turnedOfflineTheCachedCardShowsItsStamps() {
+        earnedAt(0);
+        earnedAt(1);
+        MainActivity main = openMain();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity turned = rotate(main);
+        tapTab(turned, 2);
+        await(() -> grid(turned).getChildCount() == 6);
+        assertEquals("*" + "*U" + "." + ".U" + "." + ".U", card(turned));
+    }
+
+    @Test
+    public void aCardThatArrivedWhileAwayIsDrawnOnReturn() {
+        server.setPromoRunning(false);
+        MainActivity main = openMain();
+        tapTab(main, 2);
+        await(() -> texts(page(main, 2).getView()).contains("There is no ongoing promo at the moment"));
+        server.setPromoRunning(true);
+        main.onPunchCardRefresh();
+        system(main).pause().stop();
+        await(() -> application().getCard().getPromo() != null);
+        system(main).restart().resume();
+        await(() -> true);
+        assertTrue(grid(main).isShown());
+        assertFalse(texts(page(main, 2).getView()).contains("There is no ongoing promo at the moment"));
+    }
+
+    @Test
+    public void failedTransactionsInTheCardRefreshKeepTheList() {
+        earnedAt(0);
+        MainActivity main = openMain();
+        JsonObject unknown = new Gson().fromJson(server.customerByMobile("09171234567"), JsonObject.class);
+        unknown.addProperty("user_id", "404");
+        new SharedPreferencesUtil(app).saveProfile(new Gson().fromJson(unknown, User.class));
+        main.onPunchCardRefresh();
+        await(() -> dialogText().contains("Customer not found"));
+        assertEquals(1, application().getTransactions().size());
     }
 
     @Test

@@ -110,6 +110,22 @@ public class PushTest extends MainAppTest {
     }
 
     @Test
+    public void pushWithNoTaskRunningNotifies() {
+        runningTasks();
+        push("Doors open at 5 PM");
+        assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
+    }
+
+    @Test
+    public void pushAfterTheMainScreenClosedIsNotShownOnIt() {
+        MainActivity main = openMain();
+        system(main).pause().stop().destroy();
+        runningTasks(new ComponentName(app, LoginActivity.class));
+        push("Doors open at 5 PM");
+        assertFalse(dialogText().contains("Doors open at 5 PM"));
+    }
+
+    @Test
     public void tokenRefreshStoresTheTokenAndRegistersItForASignedInMember() {
         MyFirebaseInstanceIDService service = Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get();
         service.onTokenRefresh();

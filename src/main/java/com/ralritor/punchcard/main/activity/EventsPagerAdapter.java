@@ -106,7 +106,16 @@ public class EventsPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Returns the fragment the base class supplies for this position.
+     * Every page is instantiated again after reload, so the cards shown draw the new list.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    /**
+     * Returns the fragment the base class supplies for this position. It may be one the manager
+     * kept under this position's tag, so its arguments are set to the item now at the position.
      */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -120,35 +129,35 @@ public class EventsPagerAdapter extends FragmentPagerAdapter {
         if (objects.get(0) instanceof Sponsors) {
             sponsors = (Sponsors) objects.get(position);
             EventFragment eventFragment = (EventFragment) ret;
-            EventFragment.newInstance
+            eventFragment.getArguments().putAll(EventFragment.newInstance
                     (sponsors.getContent(),
                             sponsors.getThumbnailUrl(),
                             sponsors.getTitle(),
                             false,
                             4
-                    );
+                    ).getArguments());
         } else if (objects.get(0) instanceof FAQs) {
 
             faqs = (FAQs) objects.get(position);
             EventFragment eventFragment = (EventFragment) ret;
-            EventFragment.newInstance
+            eventFragment.getArguments().putAll(EventFragment.newInstance
                     (faqs.getContent(),
                             faqs.getThumbnailUrl(),
                             faqs.getTitle(),
-                            false,
+                            true,
                             4
-                    );
+                    ).getArguments());
 
         } else if (objects.get(0) instanceof Experience) {
             experience = (Experience) objects.get(position);
             EventFragment eventFragment = (EventFragment) ret;
-            EventFragment.newInstance
+            eventFragment.getArguments().putAll(EventFragment.newInstance
                     (experience.getContent(),
                             experience.getThumbnailUrl(),
                             experience.getTitle(),
                             false,
                             4
-                    );
+                    ).getArguments());
         }
 
         return ret;

@@ -86,18 +86,20 @@ public class EventsPagerAdapterSponsor extends FragmentPagerAdapter {
         }
         else
         {
-            // Every call rebuilds all pages as EventFragment from sponsors at the same index. For
-            // example, 3 sponsors give 3 new fragments before the one at position is returned.
-            int count = 0;
-            for (Fragment mFragment : fragments) {
-
-                Sponsors sponsorsV = sponsors.get(count);
-                Fragment mEventFragment = EventFragment.newInstance(sponsorsV.getContent(),
+            // Only the page asked for is built again, as the branch above builds it: by the pager
+            // type, and without the dismiss button. The other pages stay as they are.
+            Sponsors sponsorsV = sponsors.get(position);
+            if (this.pagerType == PagerType.IMAGE_SLIDER_WITH_CONTENTS) {
+                fragments.set(position, EventFragment.newInstance(sponsorsV.getContent(),
                         sponsorsV.getThumbnailUrl(),
                         sponsorsV.getTitle(),
-                        4);
-                fragments.set(count, mEventFragment);
-                count++;
+                        false,
+                        4));
+            } else {
+                fragments.set(position, FragmentImageSlider.newInstance(
+                        sponsorsV.getThumbnailUrl(),
+                        position,
+                        eventClickListener));
             }
         }
         return fragments.get(position);

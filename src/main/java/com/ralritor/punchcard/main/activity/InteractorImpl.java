@@ -41,12 +41,6 @@ import rx.schedulers.Schedulers;
  */
 public class InteractorImpl implements Interactor {
     /**
-     * Holds the last response from a single-call request; that request's onCompleted reads it. All
-     * single-call methods on this instance share this field.
-     */
-    private ResponseSuccess success;
-
-    /**
      * Emits up to four onSuccess or onError callbacks in a fixed order: branches, card, merchant
      * design, transactions. Nothing is reported until all four calls have finished.
      */
@@ -118,6 +112,9 @@ public class InteractorImpl implements Interactor {
                                         onRequestListener.onError(responseSuccess.getErrorMessage());
                                         break;
                                 }
+                            } else if (Constants.ApiErrorCode.getErrorMessage(responseSuccess.getErrorCode()) != Constants.ApiErrorCode.SUCCESS) {
+                                // The design and transactions calls carry no data on an error.
+                                onRequestListener.onError(responseSuccess.getErrorMessage());
                             } else if (i == 2) {
                                 MerchantDesign customer = gson.fromJson(gson.toJson(responseSuccess.getData()), MerchantDesign.class);
 
@@ -151,7 +148,7 @@ public class InteractorImpl implements Interactor {
                         // The listener gets the generic bad-request text, not the exception
                         // message.
                         onRequestListener.onError(context.getResources().getString(R.string.error_bad_request));
-                        Log.i("--error", e.getMessage().toString());
+                        Log.i("--error", String.valueOf(e.getMessage()));
 
                     }
 
@@ -172,12 +169,15 @@ public class InteractorImpl implements Interactor {
         callCustomerDesign.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
+                    // The response of this request alone, stored by onNext for onCompleted.
+                    private ResponseSuccess success;
+
                     @Override
                     public void onCompleted() {
                         Gson gson = new Gson();
 
-                        // Reads the shared field, which at this point holds the one response that
-                        // onNext stored.
+                        // Reads the field, which at this point holds the one response that onNext
+                        // stored.
                         switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
                             case SUCCESS:
                                 Type listType = new TypeToken<List<Transactions>>() {
@@ -219,6 +219,9 @@ public class InteractorImpl implements Interactor {
         callCustomerDesign.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
+                    // The response of this request alone, stored by onNext for onCompleted.
+                    private ResponseSuccess success;
+
                     @Override
                     public void onCompleted() {
                         Gson gson = new Gson();
@@ -418,6 +421,9 @@ public class InteractorImpl implements Interactor {
         callGetReferralCode.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
+                    // The response of this request alone, stored by onNext for onCompleted.
+                    private ResponseSuccess success;
+
                     @Override
                     public void onCompleted() {
                         Gson gson = new Gson();
@@ -541,7 +547,7 @@ public class InteractorImpl implements Interactor {
                                     // A message already contained in the collected text is
                                     // skipped, so repeated server errors are reported once.
                                     if (!errors.toString().contains(r.getErrorMessage())) {
-                                        errors.append((index == responseSuccessList.size() ? "\n" : "") + r.getErrorMessage());
+                                        errors.append((errors.length() > 0 ? "\n" : "") + r.getErrorMessage());
                                     }
 
                                     break;

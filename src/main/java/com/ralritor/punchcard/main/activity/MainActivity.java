@@ -644,10 +644,6 @@ public class MainActivity extends AppCompatActivity
                     } else {
                         changeToolbarText(FragmentPunchCard.backStackTitle);
                     }
-
-
-                    if(isEventPunchCard && BuildConfig.ENABLE_SLIDES)
-                        imgToolbarEvents.setVisibility(View.VISIBLE);
                 }
 
                 // These checks run last, so they set the final title for each page: 0 EVENTS, 1
@@ -655,6 +651,11 @@ public class MainActivity extends AppCompatActivity
                 if(position == 0) {
                     hideQRButton();
                     changeToolbarText("EVENTS");
+
+                    // As at start, the events icon shows on page 0 unless the back button holds
+                    // its place.
+                    if(isEventPunchCard && BuildConfig.ENABLE_SLIDES && imgToolbarBack.getVisibility() != View.VISIBLE)
+                        imgToolbarEvents.setVisibility(View.VISIBLE);
                 }
 
                 if(position == 1) {
@@ -1330,11 +1331,10 @@ public class MainActivity extends AppCompatActivity
 
             } else if(object instanceof List) {
 
-                // Only the first element decides the type, so an empty list throws
-                // IndexOutOfBoundsException here.
+                // Only the first element decides the type, so an empty list is left alone.
                 List list = (List)object;
 
-                if(list.get(0) instanceof Branches) {
+                if(!list.isEmpty() && list.get(0) instanceof Branches) {
 
                     List<Branches> branchesList = (List<Branches>) object;
 
@@ -1482,6 +1482,9 @@ public class MainActivity extends AppCompatActivity
             }
         }
 
+        // A success is no refresh error, so showDialog must not report a pending refresh as failed.
+        refreshFragment = null;
+
         showDialog(message + branchName);
 
         viewPager.setCurrentItem(2);
@@ -1521,8 +1524,7 @@ public class MainActivity extends AppCompatActivity
     /**
      * getItem always returns the instance stored by addFrag. After the activity is recreated, the
      * FragmentManager restores its own fragments by tag and does not call getItem for them, so
-     * those can differ from the instances held in this list. onPageSelected looks fragments up by
-     * tag for that reason.
+     * addFrag stores the fragment restored under the page's tag in place of the new one.
      */
     class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
@@ -1543,7 +1545,8 @@ public class MainActivity extends AppCompatActivity
         }
 
         public void addFrag(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + mFragmentList.size());
+            mFragmentList.add(restored != null ? restored : fragment);
             mFragmentTitleList.add(title);
         }
 
@@ -1636,13 +1639,26 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * The presenter is torn down before the activity finishes destroying.
+     * The presenter is torn down before the activity finishes destroying, and the static callbacks
+     * set in init let go of this activity.
      */
     @Override
     protected void onDestroy() {
 
         if (presenter != null) {
             presenter.onDestroy();
+        }
+
+        if (MyFirebaseMessagingService.pushNotifReceivedListener == this) {
+            MyFirebaseMessagingService.pushNotifReceivedListener = null;
+        }
+
+        if (FragmentAccount.profilePictureCallback == this) {
+            FragmentAccount.profilePictureCallback = null;
+        }
+
+        if (FragmentEditProfile.profilePictureCallback == this) {
+            FragmentEditProfile.profilePictureCallback = null;
         }
 
         super.onDestroy();

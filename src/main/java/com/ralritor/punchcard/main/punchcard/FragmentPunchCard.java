@@ -524,6 +524,12 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
 
         if (card != null) {
             if (TextUtils.isEmpty(card.getErrorMessage())) {
+                // A cached card is drawn without an event, so the body, the stamp count and the
+                // rewards flag are set from it here as well.
+                containerBody.setVisibility(View.VISIBLE);
+                tvNoPromo.setVisibility(View.GONE);
+                stamps = card.getStamps();
+                noRewards = card.getPromo().getRewards().size() == 0;
                 rvPunchCards.setVisibility(View.VISIBLE);
                 tvPromoName.setText(card.getPromo().getName());
                 String validUntil = getString(R.string.label_valid_until);
@@ -575,12 +581,11 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
                 Card.Reward reward = null;
                 // For example, with rewards at 3, 5 and 10 stamps and a card at 4, reward 3 is
                 // checked for a redemption record, then 5 becomes the next reward and the loop
-                // stops. Each reachable reward resets the flag, so it ends up reflecting only the
-                // last reachable one.
+                // stops. Once a reachable reward is found unclaimed, the flag stays set.
                 for (int i = 0; i < card.getPromo().getRewards().size(); i++) {
                     int rewardsStamps = card.getPromo().getRewards().get(i).getStamps();
                     int cardStamps = card.getStamps();
-                    if (rewardsStamps <= cardStamps) {
+                    if (rewardsStamps <= cardStamps && !hasRewardsToRedeem) {
                         hasRewardsToRedeem = true;
 
                         //check if card has reward

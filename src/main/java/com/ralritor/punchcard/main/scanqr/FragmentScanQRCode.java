@@ -55,15 +55,14 @@ public class FragmentScanQRCode extends Fragment implements DecoratedBarcodeView
     private User user;
     private Dialog dialog;
     // 1 means the scan redeems a reward, anything else earns stamps
-    public static int cr;
+    public int cr;
     public static FragmentScanQRCode newInstance(int fromMethod, String rewardID)
     {
         Bundle args = new Bundle();
         args.putString("reward_id",rewardID);
 
-        // Because cr is static, the mode follows the latest newInstance call, not this fragment's
-        // arguments. Only the reward ID travels in the Bundle.
-        cr = fromMethod;
+        // The mode travels in the Bundle with the reward ID, so a restored fragment keeps it.
+        args.putInt("from_method", fromMethod);
 
         FragmentScanQRCode fragment = new FragmentScanQRCode();
         fragment.setArguments(args);
@@ -76,6 +75,7 @@ public class FragmentScanQRCode extends Fragment implements DecoratedBarcodeView
         view = inflater.inflate(R.layout.fragment_scan_qr, container, false);
         ButterKnife.bind(this, view);
         application = (MyApplication) getActivity().getApplication();
+        cr = getArguments().getInt("from_method");
         if(cr == 1)
         {
             tvMessage.setText(getResources().getString(R.string.label_visit_boot_scan_qr_redeem));

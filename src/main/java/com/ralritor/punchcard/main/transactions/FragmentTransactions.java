@@ -125,9 +125,9 @@ public class FragmentTransactions extends Fragment implements SwipeRefreshLayout
 
                     rvTransactions.setVisibility(View.VISIBLE);
                     tvNoTransactions.setVisibility(View.GONE);
-                    // A fresh adapter is set here. The adapter field still refers to the one made
-                    // in init.
-                    rvTransactions.setAdapter(new TransactionsAdapter(getContext(), transactions, application.getDefaultColor()));
+                    // A fresh adapter is set here and kept in the adapter field, which
+                    // onRefreshedError notifies.
+                    rvTransactions.setAdapter(adapter = new TransactionsAdapter(getContext(), transactions, application.getDefaultColor()));
 
                     Log.i("--onMessageEvent", String.valueOf(transactions.size()));
                 }
