@@ -22,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -103,6 +105,11 @@ public abstract class AppTest {
             activity = launchNext(current);
             if (activity instanceof MainActivity) return activity;
         }
+    }
+
+    /** The system's hold on a launched screen, which pauses, stops, restarts, recreates and destroys it. */
+    public static <T extends Activity> ActivityController<T> system(T activity) {
+        return ReflectionHelpers.getField(shadowOf(activity), "controller");
     }
 
     /** Creates and shows the activity that from asked the system to start, as the phone would. */

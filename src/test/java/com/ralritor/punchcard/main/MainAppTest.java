@@ -39,11 +39,9 @@ import com.ralritor.punchcard.utils.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -165,11 +163,6 @@ public abstract class MainAppTest extends AppTest {
         shown = main;
         await(() -> application().getCard() != null && application().getBranchList() != null);
         return main;
-    }
-
-    /** The system's hold on the main screen, which pauses, stops, restarts, recreates and destroys it. */
-    protected static ActivityController<MainActivity> system(MainActivity main) {
-        return ReflectionHelpers.getField(shadowOf(main), "controller");
     }
 
     /** Turns the phone: the system recreates the main screen, and the new one is returned. */

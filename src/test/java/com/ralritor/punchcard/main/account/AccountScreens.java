@@ -65,10 +65,14 @@ public abstract class AccountScreens extends AppTest {
     protected FragmentAccount signIn(String mobile) {
         new SharedPreferencesUtil(app).saveProfile(new Gson().fromJson(server.customerByMobile(mobile), User.class));
         main = (MainActivity) startApp();
-        FragmentAccount account = (FragmentAccount) main.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        FragmentAccount account = account();
         waitFor(() -> ((MyApplication) app).getCard() != null);
         return account;
+    }
+
+    /** The main screen's first page, the Account page. */
+    protected FragmentAccount account() {
+        return (FragmentAccount) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
     }
 
     protected static String text(View root, int id) {

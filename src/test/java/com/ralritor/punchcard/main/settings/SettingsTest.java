@@ -2,18 +2,14 @@ package com.ralritor.punchcard.main.settings;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.zxing.client.android.Intents;
 import com.ralritor.punchcard.R;
@@ -27,7 +23,6 @@ import com.ralritor.punchcard.main.activity.MainActivity;
 import com.ralritor.punchcard.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.net.URL;
 import java.util.List;
@@ -74,6 +69,16 @@ public class SettingsTest extends AccountScreens {
         tap(screen.findViewById(R.id.btn_submit));
         answer(question, R.id.btn_2);
         enterPin(pin);
+    }
+
+    /** Types each new and confirming value into the screen, submits and closes the refusal it shows. */
+    private static void refuseEach(View screen, int field, int confirm, String[][] refused) {
+        for (String[] r : refused) {
+            type(screen, field, r[0]);
+            type(screen, confirm, r[1]);
+            tap(screen.findViewById(R.id.btn_submit));
+            answer(r[2], R.id.btn_1);
+        }
     }
 
     private static void enterPin(String pin) {
@@ -167,14 +172,8 @@ public class SettingsTest extends AccountScreens {
         openSettings("09171234567");
         View email = open(R.id.tv_change_email);
         assertTrue(texts(email).contains("Current email address:\njuan@mail.example"));
-        String[][] refused = {{"juan", "juan", "Invalid email address!"}, {"a@mail.example", "b@mail.example", "Email address not match!"},
-                {"juan@mail.example", "juan@mail.example", "Your email address already exist!"}};
-        for (String[] r : refused) {
-            type(email, R.id.et_new_email_address, r[0]);
-            type(email, R.id.et_confirm_new_email_address, r[1]);
-            tap(email.findViewById(R.id.btn_submit));
-            answer(r[2], R.id.btn_1);
-        }
+        refuseEach(email, R.id.et_new_email_address, R.id.et_confirm_new_email_address, new String[][]{{"juan", "juan", "Invalid email address!"},
+                {"a@mail.example", "b@mail.example", "Email address not match!"}, {"juan@mail.example", "juan@mail.example", "Your email address already exist!"}});
         submitAndConfirm(email, R.id.et_new_email_address, R.id.et_confirm_new_email_address, "maria@mail.example", "Are you sure you want to change your email address?", "0000");
         answer("Invalid PIN", R.id.btn_1);
         tap(email.findViewById(R.id.btn_submit));
@@ -207,14 +206,8 @@ public class SettingsTest extends AccountScreens {
         openSettings("09171234567");
         View mobile = open(R.id.tv_change_mobile_number);
         assertTrue(texts(mobile).contains("Current mobile number:\n+63 917 123 4567"));
-        String[][] refused = {{"917123", "917123", "Invalid mobile number!"}, {"9170000001", "9170000002", "Mobile number not match!"},
-                {"9171234567", "9171234567", "Your mobile number already exist!"}};
-        for (String[] r : refused) {
-            type(mobile, R.id.et_new_mobile_number, r[0]);
-            type(mobile, R.id.et_confirm_new_mobile_number, r[1]);
-            tap(mobile.findViewById(R.id.btn_submit));
-            answer(r[2], R.id.btn_1);
-        }
+        refuseEach(mobile, R.id.et_new_mobile_number, R.id.et_confirm_new_mobile_number, new String[][]{{"917123", "917123", "Invalid mobile number!"},
+                {"9170000001", "9170000002", "Mobile number not match!"}, {"9171234567", "9171234567", "Your mobile number already exist!"}});
         submitAndConfirm(mobile, R.id.et_new_mobile_number, R.id.et_confirm_new_mobile_number, "9181234567", "Are you sure you want to change your mobile number?", "1234");
         answer("New Mobile Number already exist", R.id.btn_1);
 
@@ -327,15 +320,8 @@ public class SettingsTest extends AccountScreens {
         openSettings("09171234567");
         open(R.id.tv_terms_and_privacy);
         // the phone turns: the screen is saved, destroyed and built again from what it saved
-        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
-        Bundle state = new Bundle();
-        phone.callActivityOnPause(main);
-        phone.callActivityOnSaveInstanceState(main, state);
-        phone.callActivityOnStop(main);
-        phone.callActivityOnDestroy(main);
-        main = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
-        settings = ((FragmentAccount) main.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":0")).getFragmentSettings();
+        main = system(main).recreate().get();
+        settings = account().getFragmentSettings();
         waitFor(() -> screen() instanceof FragmentTermsPrivacyPolicy && screen().getView() != null);
         tap(screen().getView().findViewById(R.id.tv_privacy_policy));
         waitFor(() -> screen() instanceof FragmentAbout && screen().getView() != null);
