@@ -49,7 +49,6 @@ public class FragmentChangeEmailAddress extends Fragment implements Callback, Di
     private Presenter presenter;
     private User user;
     private DialogVerifyPIN dialogVerifyPIN;
-    public static AddFragmentToFragment addFragmentToFragment;
 
 
     @OnClick(R.id.btn_submit)
@@ -99,12 +98,11 @@ public class FragmentChangeEmailAddress extends Fragment implements Callback, Di
     }
 
     /**
-     * Stores the parent callback in the static addFragmentToFragment. The success step adds its
-     * fragment through the parent fragment, the settings screen that added this one.
+     * The parent callback is not kept: the success step adds its fragment through the parent
+     * fragment, the settings screen that added this one.
      */
     public static FragmentChangeEmailAddress newInstance(AddFragmentToFragment mAddFragmentToFragment) {
         FragmentChangeEmailAddress fragmentChangeEmailAddress = new FragmentChangeEmailAddress();
-        addFragmentToFragment = mAddFragmentToFragment;
         FragmentSettings.backStackTitle = "CHANGE EMAIL ADDRESS";
         return fragmentChangeEmailAddress;
     }

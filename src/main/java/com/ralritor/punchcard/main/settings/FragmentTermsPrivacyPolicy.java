@@ -32,14 +32,13 @@ public class FragmentTermsPrivacyPolicy extends Fragment {
     private FragmentCallbacks fragmentCallbacks;
 
     /**
-     * Stores the parent callback in the static FragmentChangeEmailAddress.addFragmentToFragment.
-     * It also sets the title before the transaction so the back stack listener shows it.
+     * The parent callback is not kept: pages open through the parent fragment. This sets the title
+     * before the transaction so the back stack listener shows it.
      */
     public static FragmentTermsPrivacyPolicy newInstance(AddFragmentToFragment _addFragmentToFragment){
 
         FragmentTermsPrivacyPolicy fragment = new FragmentTermsPrivacyPolicy();
 
-        FragmentChangeEmailAddress.addFragmentToFragment = _addFragmentToFragment;
         FragmentSettings.backStackTitle = "TERMS AND PRIVACY POLICY";
 
         return fragment;
