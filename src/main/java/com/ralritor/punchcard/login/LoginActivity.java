@@ -213,13 +213,13 @@ public class LoginActivity extends AppCompatActivity implements Callback, Toolba
         this.context = getApplicationContext();
         // Kept so updateView can tell whether the server changed the theme since this screen was
         // drawn.
-        defaultColor = (String) sharedPreferencesUtil.getButtonStyle().get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT);
-        darkColor = (String) sharedPreferencesUtil.getButtonStyle().get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_PRESSED);
+        defaultColor = sharedPreferencesUtil.getButtonStyle().get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT);
+        darkColor = sharedPreferencesUtil.getButtonStyle().get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_PRESSED);
 
         application.setDefaultColor(Color.parseColor(defaultColor));
         application.setDarkColor(Color.parseColor(darkColor));
 
-        toolbar.setBackgroundColor(Color.parseColor((String) sharedPreferencesUtil.getButtonStyle().get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT)));
+        toolbar.setBackgroundColor(Color.parseColor(sharedPreferencesUtil.getButtonStyle().get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT)));
         setSupportActionBar(toolbar);
         toolbar.setTitle("");
         // Toolbar and slides start hidden; show/hide and updateView decide what appears.
@@ -399,7 +399,7 @@ public class LoginActivity extends AppCompatActivity implements Callback, Toolba
     @Override
     public void updateView() {
         User user = sharedPreferencesUtil.getUserProfile();
-        String latestColor = (String) sharedPreferencesUtil.getButtonStyle().get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT);
+        String latestColor = sharedPreferencesUtil.getButtonStyle().get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT);
         Intent intent;
         // If color/theme change
         if (!defaultColor.equalsIgnoreCase(latestColor)) {
