@@ -436,8 +436,8 @@ public class LoginActivity extends AppCompatActivity implements Callback, Toolba
                 }
 
                 // The fragment is not added once the activity is finishing.
-                AppCompatActivity weakReference = wrActivity.get();
-                if (weakReference != null && !weakReference.isFinishing()) {
+                AppCompatActivity activity = wrActivity.get();
+                if (activity != null && !activity.isFinishing()) {
                     application.changeFragment(new SplashFragment(), true, SplashFragment.class.getSimpleName());
                 }
 
