@@ -163,10 +163,10 @@ public class LoginActivity extends AppCompatActivity implements Callback, Toolba
         };
 
         viewPagerEvents.setBackgroundColor(Color.BLACK);
-        ParallaxPagerTransformer pt = new ParallaxPagerTransformer(R.id.image);
-        pt.setBorder(20);
+        ParallaxPagerTransformer transformer = new ParallaxPagerTransformer(R.id.image);
+        transformer.setBorder(20);
 
-        viewPagerEvents.setPageTransformer(false, pt);
+        viewPagerEvents.setPageTransformer(false, transformer);
         mAdapter = new DemoParallaxAdapter(getSupportFragmentManager());
         mAdapter.setPager(viewPagerEvents);
         mAdapter.add(new DemoParallaxFragment(new EventsObject(R.drawable.walkthrough_bg_1)));
