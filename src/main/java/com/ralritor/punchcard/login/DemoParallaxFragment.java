@@ -14,7 +14,7 @@ import com.ralritor.punchcard.R;
 @SuppressLint("ValidFragment")
 public class DemoParallaxFragment extends Fragment {
 
-    private DemoParallaxAdapter mCatsAdapter;
+    private DemoParallaxAdapter mAdapter;
     private EventsObject eventsObject;
     /**
      * Used when the framework re-creates the fragment. The slide's image comes back with the
@@ -42,7 +42,7 @@ public class DemoParallaxFragment extends Fragment {
         return v;
     }
 
-    public void setAdapter(DemoParallaxAdapter catsAdapter) {
-        mCatsAdapter = catsAdapter;
+    public void setAdapter(DemoParallaxAdapter adapter) {
+        mAdapter = adapter;
     }
 }
