@@ -47,12 +47,12 @@ public class InteractorImpl implements Interactor {
     @Override
     public void requestMerchantDesignAndDeviceSet(final Context context, final OnRequestListener onRequestListener) {
 
-        ApiInterface apiService2 = RestClient.getClient();
+        ApiInterface apiService = RestClient.getClient();
         sharedPreferencesUtil = new SharedPreferencesUtil (context);
 
-        Observable<ResponseSuccess> call2 = apiService2.merchantDesign();
+        Observable<ResponseSuccess> observable = apiService.merchantDesign();
 
-        call2.subscribeOn(Schedulers.newThread())
+        observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     // Runs only after the stream ends without error. The data is round-tripped
