@@ -60,12 +60,12 @@ public class InteractorImpl implements Interactor {
                     @Override
                     public void onCompleted() {
                         Gson gson = new Gson();
-                        MerchantDesign customer = gson.fromJson(gson.toJson(success.getData()), MerchantDesign.class);
+                        MerchantDesign merchantDesign = gson.fromJson(gson.toJson(success.getData()), MerchantDesign.class);
                         SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil (context);
-                        sharedPreferencesUtil.saveButtonStyle(customer.getCustomer().getButtonsColor());
-                        sharedPreferencesUtil.saveLogoURL(customer.getCustomer().getLogoURL());
-                        sharedPreferencesUtil.saveBackgroundURL(customer.getCustomer().getBackgroundURL());
-                        sharedPreferencesUtil.setStamp(customer.getMerchant());
+                        sharedPreferencesUtil.saveButtonStyle(merchantDesign.getCustomer().getButtonsColor());
+                        sharedPreferencesUtil.saveLogoURL(merchantDesign.getCustomer().getLogoURL());
+                        sharedPreferencesUtil.saveBackgroundURL(merchantDesign.getCustomer().getBackgroundURL());
+                        sharedPreferencesUtil.setStamp(merchantDesign.getMerchant());
                         // The version check starts only after the design is saved, so onSuccess
                         // means the preferences are already filled.
                         new AsyncCheckIfUpdated (context,onRequestListener).execute();
