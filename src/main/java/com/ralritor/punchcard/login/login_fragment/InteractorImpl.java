@@ -29,11 +29,11 @@ public class InteractorImpl implements Interactor {
 
         ApiInterface service = RestClient.getClient();
 
-        Observable<ResponseSuccess> callCustomerDesign = service.verifyMobileNumberViaOTP(userID);
+        Observable<ResponseSuccess> observable = service.verifyMobileNumberViaOTP(userID);
 
         // The request runs on a new thread, and results are delivered on the main thread so
         // listener callbacks can update views.
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     @Override
@@ -72,9 +72,9 @@ public class InteractorImpl implements Interactor {
 
         ApiInterface service = RestClient.getClient();
 
-        Observable<ResponseSuccess> callCustomerDesign = service.customerLogin(mobileNumber, mPIN, fbID);
+        Observable<ResponseSuccess> observable = service.customerLogin(mobileNumber, mPIN, fbID);
 
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     @Override
@@ -120,9 +120,9 @@ public class InteractorImpl implements Interactor {
 
         ApiInterface service = RestClient.getClient();
 
-        Observable<ResponseSuccess> callCustomerDesign = service.forgotPIN(mobileNumber);
+        Observable<ResponseSuccess> observable = service.forgotPIN(mobileNumber);
 
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     @Override

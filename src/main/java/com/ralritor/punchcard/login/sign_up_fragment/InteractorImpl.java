@@ -37,10 +37,10 @@ public class InteractorImpl implements Interactor {
 
 
         ApiInterface restClient = RestClient.getClient();       //Get the instance of the RestClient
-        Observable<ResponseSuccess> callCustomerDesign = restClient.verifyMobileNumberViaOTP(userId);    //Call request object
+        Observable<ResponseSuccess> observable = restClient.verifyMobileNumberViaOTP(userId);    //Call request object
         // The request runs on a new background thread. Callbacks switch to the main thread so
         // listeners can touch views.
-        callCustomerDesign.subscribeOn(Schedulers.newThread())                                      //Subscribe response
+        observable.subscribeOn(Schedulers.newThread())                                      //Subscribe response
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
 
@@ -85,8 +85,8 @@ public class InteractorImpl implements Interactor {
 
         ApiInterface restClient = RestClient.getClient();       //Get the instance of the RestClient
         // The sixth request argument is always sent as an empty string.
-        Observable<ResponseSuccess> callCustomerDesign = restClient.register(fullName,email,mobileNumber,mpin, fbID, "", referralCode,cardNumber);    //Call request object
-        callCustomerDesign.subscribeOn(Schedulers.newThread())                                      //Subscribe response
+        Observable<ResponseSuccess> observable = restClient.register(fullName,email,mobileNumber,mpin, fbID, "", referralCode,cardNumber);    //Call request object
+        observable.subscribeOn(Schedulers.newThread())                                      //Subscribe response
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
 
