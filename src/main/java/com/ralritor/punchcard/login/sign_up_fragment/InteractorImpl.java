@@ -49,9 +49,7 @@ public class InteractorImpl implements Interactor {
 
                         // Reads the response stored by onNext. Any code other than SUCCESS goes to
                         // onError with the server's message.
-                        Constants.ApiErrorCode error = Constants.ApiErrorCode.getErrorMessage(success.getErrorCode());
-
-                        switch (error) {
+                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
 
                             case SUCCESS:
                                 // Passes Boolean true, which SignUpFragment.onSuccess treats as
@@ -95,16 +93,13 @@ public class InteractorImpl implements Interactor {
 
                         final Gson gson = new Gson();
 
-                        Constants.ApiErrorCode error = Constants.ApiErrorCode.getErrorMessage(success.getErrorCode());
-
-                        switch (error) {
+                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
 
                             case SUCCESS:
 
                                 // The data is serialized to JSON and parsed again, so whatever
                                 // shape Gson produced becomes a typed User.
-                                String json = gson.toJson(success.getData());
-                                User user = gson.fromJson(json, User.class);
+                                User user = gson.fromJson(gson.toJson(success.getData()), User.class);
                                 onRequestListener.onSuccess(user);
                                 break;
 
