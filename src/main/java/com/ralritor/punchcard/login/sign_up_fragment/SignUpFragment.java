@@ -70,7 +70,7 @@ public class SignUpFragment extends Fragment implements Callback, CompoundButton
     @BindView(R.id.et_email)
     CustomEditTextNew etEmail;
     @BindView(R.id.btn_create_account)
-    CustomButton btnLogIn;
+    CustomButton btnCreateAccount;
     @BindView(R.id.img_back)
     ImageView imgBack;
     @BindView(R.id.img_rush)

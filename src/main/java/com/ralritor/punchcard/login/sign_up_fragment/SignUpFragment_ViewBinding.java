@@ -44,8 +44,8 @@ public class SignUpFragment_ViewBinding<T extends SignUpFragment> implements Unb
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.btn_create_account, "field 'btnLogIn' and method 'onClick'");
-    target.btnLogIn = finder.castView(view, R.id.btn_create_account, "field 'btnLogIn'", CustomButton.class);
+    view = finder.findRequiredView(source, R.id.btn_create_account, "field 'btnCreateAccount' and method 'onClick'");
+    target.btnCreateAccount = finder.castView(view, R.id.btn_create_account, "field 'btnCreateAccount'", CustomButton.class);
     view2131755360 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,7 +107,7 @@ public class SignUpFragment_ViewBinding<T extends SignUpFragment> implements Unb
 
     target.tvTermsAndConditions = null;
     target.imgBack = null;
-    target.btnLogIn = null;
+    target.btnCreateAccount = null;
     target.etFullname = null;
     target.etEmail = null;
     target.etMobileNumber = null;
