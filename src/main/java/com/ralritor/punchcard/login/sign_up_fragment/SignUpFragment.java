@@ -149,7 +149,7 @@ public class SignUpFragment extends Fragment implements Callback, CompoundButton
 
         }
 
-        SpannableString ss = new SpannableString(getResources().getString(R.string.label_terms));
+        SpannableString termsText = new SpannableString(getResources().getString(R.string.label_terms));
         ClickableSpan termsOfUse = new ClickableSpan() {
 
             @Override
@@ -189,9 +189,9 @@ public class SignUpFragment extends Fragment implements Callback, CompoundButton
         // Fixed character ranges [40,52) and [54,69) in R.string.label_terms. Changing that text
         // means updating these offsets, and a string shorter than 69 characters makes setSpan
         // throw.
-        ss.setSpan(termsOfUse, 40, 52, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(privacyPolicy, 54, 69, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvTermsAndConditions.setText(ss);
+        termsText.setSpan(termsOfUse, 40, 52, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsText.setSpan(privacyPolicy, 54, 69, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvTermsAndConditions.setText(termsText);
         // Needed for taps on the ClickableSpans to fire.
         tvTermsAndConditions.setMovementMethod(LinkMovementMethod.getInstance());
         // The tap highlight uses the color stored in preferences.
