@@ -247,14 +247,14 @@ public class VerifyFragment extends Fragment implements Callback, SmsListener {
         @Override
         public void afterTextChanged(Editable s) {
             Log.i("--tag", "s: " + s.toString() + " tag: " + et.getTag().toString());
-            int f = -1;
-            // A cleared box leaves f at -1, so deleting a digit never moves focus back.
+            int position = -1;
+            // A cleared box leaves position at -1, so deleting a digit never moves focus back.
             if (!TextUtils.isEmpty(s.toString())) {
                 // Each box's tag must hold its position, 0 to 3. The last box (tag 3) drops focus
                 // instead of moving on.
-                f = Integer.parseInt(et.getTag().toString());
+                position = Integer.parseInt(et.getTag().toString());
             }
-            switch (f) {
+            switch (position) {
                 case 0:
                     etCode2.requestFocus();
                     break;
