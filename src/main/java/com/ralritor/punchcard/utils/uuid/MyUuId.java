@@ -1,6 +1,7 @@
 package com.ralritor.punchcard.utils.uuid;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
@@ -28,7 +29,7 @@ public class MyUuId
 	public MyUuId(Activity activity)
 	{
 		mActivity = activity;
-		mPrefs = mActivity.getPreferences(0);
+		mPrefs = mActivity.getPreferences(Context.MODE_PRIVATE);
 
 		init();
 	}
