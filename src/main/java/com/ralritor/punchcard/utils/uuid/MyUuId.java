@@ -112,9 +112,9 @@ public class MyUuId
 			}
 
 			uuidFilename = mParentDirectory.getPath() + "/" + mUuidFileName;
-			File tmp = new File(uuidFilename);
+			File file = new File(uuidFilename);
 
-			Writer out = new BufferedWriter(new FileWriter(tmp));
+			Writer out = new BufferedWriter(new FileWriter(file));
 			out.write(content);
 			out.flush();
 			out.close();
@@ -134,9 +134,9 @@ public class MyUuId
 	{
 		try {
 			uuidFilename = mParentDirectory.getPath() + "/" + _fileName;
-			File tmp = new File(uuidFilename);
+			File file = new File(uuidFilename);
 
-			if (tmp.exists()) {
+			if (file.exists()) {
 				BufferedReader br = new BufferedReader(new FileReader(
 						uuidFilename));
 				String line = br.readLine();
