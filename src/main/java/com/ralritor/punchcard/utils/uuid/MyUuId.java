@@ -40,8 +40,8 @@ public class MyUuId
 
 	public String get_uuid()
 	{
-		String tmp_uuid = mEncryptor.decrypt(check_uuid());
-		return tmp_uuid.substring(secret_key.length(), tmp_uuid.length());
+		String decrypted_uuid = mEncryptor.decrypt(check_uuid());
+		return decrypted_uuid.substring(secret_key.length(), decrypted_uuid.length());
 	}
 
 	private String check_uuid(){
