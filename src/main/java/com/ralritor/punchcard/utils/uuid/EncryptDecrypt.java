@@ -6,9 +6,7 @@ public class EncryptDecrypt {
 	public String encrypt(String input) 
 	{
 	       try {
-	    	   String encrypt =  new String(Base64.encodeBase64(input.getBytes()), "UTF-8");
-	    	   
-	    	   return encrypt;
+	    	   return new String(Base64.encodeBase64(input.getBytes()), "UTF-8");
 	       }
 		   catch(Exception ex) {
 			    ex.printStackTrace();
@@ -19,9 +17,7 @@ public class EncryptDecrypt {
 	public String decrypt(String input) 
 	{
 		try {
-			 String in = new String(input);
-			 String decrypt = new String(Base64.decodeBase64(in.getBytes()));
-			 return decrypt;
+			 return new String(Base64.decodeBase64(input.getBytes()));
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
