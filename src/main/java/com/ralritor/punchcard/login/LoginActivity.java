@@ -163,10 +163,10 @@ public class LoginActivity extends AppCompatActivity implements Callback, Toolba
         };
 
         viewPagerEvents.setBackgroundColor(Color.BLACK);
-        ParallaxPagerTransformer pt = new ParallaxPagerTransformer(R.id.image);
-        pt.setBorder(20);
+        ParallaxPagerTransformer transformer = new ParallaxPagerTransformer(R.id.image);
+        transformer.setBorder(20);
 
-        viewPagerEvents.setPageTransformer(false, pt);
+        viewPagerEvents.setPageTransformer(false, transformer);
         mAdapter = new DemoParallaxAdapter(getSupportFragmentManager());
         mAdapter.setPager(viewPagerEvents);
         mAdapter.add(new DemoParallaxFragment(new EventsObject(R.drawable.walkthrough_bg_1)));
@@ -213,13 +213,13 @@ public class LoginActivity extends AppCompatActivity implements Callback, Toolba
         this.context = getApplicationContext();
         // Kept so updateView can tell whether the server changed the theme since this screen was
         // drawn.
-        defaultColor = (String) sharedPreferencesUtil.getButtonStyle().get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT);
-        darkColor = (String) sharedPreferencesUtil.getButtonStyle().get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_PRESSED);
+        defaultColor = sharedPreferencesUtil.getButtonStyle().get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT);
+        darkColor = sharedPreferencesUtil.getButtonStyle().get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_PRESSED);
 
         application.setDefaultColor(Color.parseColor(defaultColor));
         application.setDarkColor(Color.parseColor(darkColor));
 
-        toolbar.setBackgroundColor(Color.parseColor((String) sharedPreferencesUtil.getButtonStyle().get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT)));
+        toolbar.setBackgroundColor(Color.parseColor(sharedPreferencesUtil.getButtonStyle().get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT)));
         setSupportActionBar(toolbar);
         toolbar.setTitle("");
         // Toolbar and slides start hidden; show/hide and updateView decide what appears.
@@ -399,7 +399,7 @@ public class LoginActivity extends AppCompatActivity implements Callback, Toolba
     @Override
     public void updateView() {
         User user = sharedPreferencesUtil.getUserProfile();
-        String latestColor = (String) sharedPreferencesUtil.getButtonStyle().get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT);
+        String latestColor = sharedPreferencesUtil.getButtonStyle().get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT);
         Intent intent;
         // If color/theme change
         if (!defaultColor.equalsIgnoreCase(latestColor)) {
@@ -436,8 +436,8 @@ public class LoginActivity extends AppCompatActivity implements Callback, Toolba
                 }
 
                 // The fragment is not added once the activity is finishing.
-                AppCompatActivity weakReference = wrActivity.get();
-                if (weakReference != null && !weakReference.isFinishing()) {
+                AppCompatActivity activity = wrActivity.get();
+                if (activity != null && !activity.isFinishing()) {
                     application.changeFragment(new SplashFragment(), true, SplashFragment.class.getSimpleName());
                 }
 

@@ -37,10 +37,10 @@ public class InteractorImpl implements Interactor {
 
 
         ApiInterface restClient = RestClient.getClient();       //Get the instance of the RestClient
-        Observable<ResponseSuccess> callCustomerDesign = restClient.verifyMobileNumberViaOTP(userId);    //Call request object
+        Observable<ResponseSuccess> observable = restClient.verifyMobileNumberViaOTP(userId);    //Call request object
         // The request runs on a new background thread. Callbacks switch to the main thread so
         // listeners can touch views.
-        callCustomerDesign.subscribeOn(Schedulers.newThread())                                      //Subscribe response
+        observable.subscribeOn(Schedulers.newThread())                                      //Subscribe response
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
 
@@ -49,9 +49,7 @@ public class InteractorImpl implements Interactor {
 
                         // Reads the response stored by onNext. Any code other than SUCCESS goes to
                         // onError with the server's message.
-                        Constants.ApiErrorCode error = Constants.ApiErrorCode.getErrorMessage(success.getErrorCode());
-
-                        switch (error) {
+                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
 
                             case SUCCESS:
                                 // Passes Boolean true, which SignUpFragment.onSuccess treats as
@@ -85,8 +83,8 @@ public class InteractorImpl implements Interactor {
 
         ApiInterface restClient = RestClient.getClient();       //Get the instance of the RestClient
         // The sixth request argument is always sent as an empty string.
-        Observable<ResponseSuccess> callCustomerDesign = restClient.register(fullName,email,mobileNumber,mpin, fbID, "", referralCode,cardNumber);    //Call request object
-        callCustomerDesign.subscribeOn(Schedulers.newThread())                                      //Subscribe response
+        Observable<ResponseSuccess> observable = restClient.register(fullName,email,mobileNumber,mpin, fbID, "", referralCode,cardNumber);    //Call request object
+        observable.subscribeOn(Schedulers.newThread())                                      //Subscribe response
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
 
@@ -95,16 +93,13 @@ public class InteractorImpl implements Interactor {
 
                         final Gson gson = new Gson();
 
-                        Constants.ApiErrorCode error = Constants.ApiErrorCode.getErrorMessage(success.getErrorCode());
-
-                        switch (error) {
+                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
 
                             case SUCCESS:
 
                                 // The data is serialized to JSON and parsed again, so whatever
                                 // shape Gson produced becomes a typed User.
-                                String json = gson.toJson(success.getData());
-                                User user = gson.fromJson(json, User.class);
+                                User user = gson.fromJson(gson.toJson(success.getData()), User.class);
                                 onRequestListener.onSuccess(user);
                                 break;
 

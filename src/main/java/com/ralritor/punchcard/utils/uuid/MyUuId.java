@@ -1,6 +1,7 @@
 package com.ralritor.punchcard.utils.uuid;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
@@ -28,7 +29,7 @@ public class MyUuId
 	public MyUuId(Activity activity)
 	{
 		mActivity = activity;
-		mPrefs = mActivity.getPreferences(0);
+		mPrefs = mActivity.getPreferences(Context.MODE_PRIVATE);
 
 		init();
 	}
@@ -39,8 +40,8 @@ public class MyUuId
 
 	public String get_uuid()
 	{
-		String tmp_uuid = mEncryptor.decrypt(check_uuid());
-		return tmp_uuid.substring(secret_key.length(), tmp_uuid.length());
+		String decrypted_uuid = mEncryptor.decrypt(check_uuid());
+		return decrypted_uuid.substring(secret_key.length(), decrypted_uuid.length());
 	}
 
 	private String check_uuid(){
@@ -111,9 +112,9 @@ public class MyUuId
 			}
 
 			uuidFilename = mParentDirectory.getPath() + "/" + mUuidFileName;
-			File tmp = new File(uuidFilename);
+			File file = new File(uuidFilename);
 
-			Writer out = new BufferedWriter(new FileWriter(tmp));
+			Writer out = new BufferedWriter(new FileWriter(file));
 			out.write(content);
 			out.flush();
 			out.close();
@@ -133,9 +134,9 @@ public class MyUuId
 	{
 		try {
 			uuidFilename = mParentDirectory.getPath() + "/" + _fileName;
-			File tmp = new File(uuidFilename);
+			File file = new File(uuidFilename);
 
-			if (tmp.exists()) {
+			if (file.exists()) {
 				BufferedReader br = new BufferedReader(new FileReader(
 						uuidFilename));
 				String line = br.readLine();
