@@ -153,8 +153,8 @@ public class FragmentChangeEmailAddress extends Fragment implements Callback, Di
                             FragmentManager fm = getChildFragmentManager();
                             FragmentTransaction ft = fm.beginTransaction();
                             // Inside the Runnable, this.getClass() is the anonymous Runnable's
-                            // class. A flag of 1 is POP_BACK_STACK_INCLUSIVE.
-                            fm.popBackStack(this.getClass().getName(), 1);
+                            // class.
+                            fm.popBackStack(this.getClass().getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                             ft.remove(getParentFragment());
                             FragmentSettings.backStackTitle = "VERIFY EMAIL ADDRESS";
                             ((AddFragmentToFragment) getParentFragment()).addFragment(FragmentVerifyEmail.newInstance(true));
