@@ -10,15 +10,15 @@ import com.ralritor.punchcard.utils.Utils;
 
 public class PresenterImpl implements Presenter, OnRequestListener {
 
-    private Callback loginView;
+    private Callback view;
     private Interactor interactor;
 
     /**
      * The interactor is created here and kept for the presenter's lifetime. The view is held only
      * until onDestroy.
      */
-    public PresenterImpl(Callback loginView) {
-        this.loginView = loginView;
+    public PresenterImpl(Callback view) {
+        this.view = view;
         this.interactor = new InteractorImpl();
     }
 
@@ -28,7 +28,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
 
         // Progress is shown before the connectivity check, so the offline branch must go through
         // onError to hide it again.
-        loginView.showProgress();
+        view.showProgress();
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
             interactor.inviteFriends(context, userID, mobileNumbers, this);
@@ -41,7 +41,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     @Override
     public void getReferralCode(Context context, String userID)
     {
-        loginView.showProgress();
+        view.showProgress();
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
             interactor.getReferralCode(context, userID, this);
@@ -54,7 +54,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     @Override
     public void verifyEmail(Context context, String userID, String tag) {
 
-        loginView.showProgress();
+        view.showProgress();
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
             interactor.verifyEmail(context, userID, tag, this);
@@ -67,7 +67,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     @Override
     public void confirmEmail(Context context, String userID, String code) {
 
-        loginView.showProgress();
+        view.showProgress();
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
             interactor.confirmEmail(context, userID, code, this);
@@ -79,7 +79,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
 
     @Override
     public void uploadCustomerPhoto(Context context, String userID, String ImageData, User user) {
-        loginView.showProgress();
+        view.showProgress();
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
             interactor.uploadCustomerPhoto(context, userID, ImageData, this, user);
@@ -94,23 +94,23 @@ public class PresenterImpl implements Presenter, OnRequestListener {
      */
     @Override
     public void onDestroy() {
-        this.loginView = null;
+        this.view = null;
     }
 
     @Override
     public void onSuccess(Object object) {
         // Results that arrive after onDestroy are ignored, so a finished screen is never updated.
-        if (loginView != null) {
-            loginView.hideProgress();
-            loginView.onSuccess(object);
+        if (view != null) {
+            view.hideProgress();
+            view.onSuccess(object);
         }
     }
 
     @Override
     public void onError(String error) {
-        if (loginView != null) {
-            loginView.hideProgress();
-            loginView.showDialog(error);
+        if (view != null) {
+            view.hideProgress();
+            view.showDialog(error);
 
 
         }
