@@ -14,12 +14,12 @@ import com.ralritor.punchcard.utils.Utils;
  */
 public class PresenterImpl implements Presenter, OnRequestListener {
 
-    private Callback loginView;
+    private Callback view;
     private Interactor interactor;
 
-    public PresenterImpl(Callback loginView) {
+    public PresenterImpl(Callback view) {
 
-        this.loginView = loginView;
+        this.view = view;
         // One interactor serves every request from this presenter, so all of them share its stored
         // response field.
         interactor = new InteractorImpl();
@@ -30,7 +30,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
 
         // Progress is shown before the connectivity check so that both paths end with exactly one
         // hideProgress. The offline branch reaches it by calling onError directly.
-        loginView.showProgress();
+        view.showProgress();
 
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
@@ -45,7 +45,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     @Override
     public void updatePIN(Context context, String userID, String oldPin, String newPin) {
 
-        loginView.showProgress();
+        view.showProgress();
 
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
@@ -58,7 +58,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     @Override
     public void updateMobileNumber(Context context, String userId, String newMobileNumber) {
 
-        loginView.showProgress();
+        view.showProgress();
 
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
@@ -71,7 +71,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     @Override
     public void sendReport(Context context, String userId, String appReportFilePath) {
 
-        loginView.showProgress();
+        view.showProgress();
 
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
@@ -84,7 +84,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     @Override
     public void verifyPIN(Context context, String userID, String pin) {
 
-        loginView.showProgress();
+        view.showProgress();
 
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
@@ -97,7 +97,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     @Override
     public void updateEmailAddress(Context context, String userID, String email) {
 
-        loginView.showProgress();
+        view.showProgress();
 
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
@@ -110,7 +110,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     @Override
     public void uploadCustomerPhoto(Context context, String userID, String photo) {
 
-        loginView.showProgress();
+        view.showProgress();
 
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
@@ -123,7 +123,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     @Override
     public void verifyEmail(Context context, String userID, String s) {
 
-        loginView.showProgress();
+        view.showProgress();
 
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
@@ -136,7 +136,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     @Override
     public void getMembershipCard(Context context, String userID) {
 
-        loginView.showProgress();
+        view.showProgress();
 
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
@@ -149,7 +149,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     @Override
     public void membershipCardLink(Context context, String userID, String cardNo, String qrCode) {
 
-        loginView.showProgress();
+        view.showProgress();
 
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
@@ -162,7 +162,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     @Override
     public void merchantAchievementLikeOnFB(Context context, String userID) {
 
-        loginView.showProgress();
+        view.showProgress();
 
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
@@ -178,7 +178,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
 
         // Requests already in flight keep running. Their results still reach onSuccess and onError
         // and are discarded by the null checks there.
-        loginView = null;
+        view = null;
     }
 
     @Override
@@ -186,18 +186,18 @@ public class PresenterImpl implements Presenter, OnRequestListener {
 
         // This is null after onDestroy, so a late result neither hides the progress indicator nor
         // reaches the view.
-        if (loginView != null) {
-            loginView.hideProgress();
-            loginView.onSuccess(object);
+        if (view != null) {
+            view.hideProgress();
+            view.onSuccess(object);
         }
     }
 
     @Override
     public void onError(String error) {
 
-        if (loginView != null) {
-            loginView.hideProgress();
-            loginView.showDialog(error);
+        if (view != null) {
+            view.hideProgress();
+            view.showDialog(error);
         }
     }
 }
