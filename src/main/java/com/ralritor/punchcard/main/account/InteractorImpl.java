@@ -26,10 +26,10 @@ public class InteractorImpl implements Interactor {
     @Override
     public void inviteFriends(final Context context, String userID, String mobileNumbers, final OnRequestListener onRequestListener) {
         ApiInterface service = RestClient.getClient();
-        Observable<ResponseSuccess> callCustomerDesign = service.inviteFriends(userID, mobileNumbers);
+        Observable<ResponseSuccess> callInviteFriends = service.inviteFriends(userID, mobileNumbers);
         // The network call runs on a new thread, and callbacks switch to the main thread so
         // listeners can touch views.
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        callInviteFriends.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     ResponseSuccess success;
@@ -66,8 +66,8 @@ public class InteractorImpl implements Interactor {
     @Override
     public void getReferralCode(final Context context, final String userID, final OnRequestListener onRequestListener) {
         ApiInterface service = RestClient.getClient();
-        Observable<ResponseSuccess> callCustomerDesign = service.getReferralCode(userID);
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        Observable<ResponseSuccess> callGetReferralCode = service.getReferralCode(userID);
+        callGetReferralCode.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     ResponseSuccess success;
@@ -103,8 +103,8 @@ public class InteractorImpl implements Interactor {
         ApiInterface service = RestClient.getClient();
         // tag is not sent to the server. It only comes back as the success result, so the caller
         // can tell which request finished.
-        Observable<ResponseSuccess> callCustomerDesign = service.verifyEmail(userID);
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        Observable<ResponseSuccess> callVerifyEmail = service.verifyEmail(userID);
+        callVerifyEmail.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     ResponseSuccess success;
@@ -136,8 +136,8 @@ public class InteractorImpl implements Interactor {
     @Override
     public void confirmEmail(final Context context, String userID, String code, final OnRequestListener onRequestListener) {
         ApiInterface service = RestClient.getClient();
-        Observable<ResponseSuccess> callCustomerDesign = service.confirmEmail(userID, code);
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        Observable<ResponseSuccess> callConfirmEmail = service.confirmEmail(userID, code);
+        callConfirmEmail.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     ResponseSuccess success;
@@ -172,8 +172,8 @@ public class InteractorImpl implements Interactor {
     public void uploadCustomerPhoto(final Context context, String userID, String base64Image, final OnRequestListener onRequestListener, final User user) {
         ApiInterface service = RestClient.getClient();
         // On success the listener receives the user object passed in, not data from the response.
-        Observable<ResponseSuccess> callCustomerDesign = service.uploadCustomerPhoto(userID, base64Image);
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        Observable<ResponseSuccess> callUploadPhoto = service.uploadCustomerPhoto(userID, base64Image);
+        callUploadPhoto.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     ResponseSuccess success;
