@@ -33,12 +33,12 @@ public class InteractorImpl implements Interactor {
     public void updateProfile(final Context context, User user, final OnRequestListener onRequestListener) {
 
         ApiInterface service = RestClient.getClient();
-        Observable<ResponseSuccess> callCustomerDesign = service.updateProfile(user.getUserID(),
+        Observable<ResponseSuccess> callUpdateProfile = service.updateProfile(user.getUserID(),
                 user.getFullName(), user.getGender(), user.getBirthDate());
 
         // The call runs on a fresh thread so the main thread never waits on the network. Results
         // are observed on the main thread because the listener updates views.
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        callUpdateProfile.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     private ResponseSuccess success;
@@ -92,9 +92,9 @@ public class InteractorImpl implements Interactor {
     public void updatePIN(final Context context, String userID, String oldPin, String newPin, final OnRequestListener onRequestListener) {
 
         ApiInterface service = RestClient.getClient();
-        Observable<ResponseSuccess> callCustomerDesign = service.updatePIN(userID, oldPin, newPin);
+        Observable<ResponseSuccess> callUpdatePIN = service.updatePIN(userID, oldPin, newPin);
 
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        callUpdatePIN.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     private ResponseSuccess success;
@@ -134,9 +134,9 @@ public class InteractorImpl implements Interactor {
     public void updateMobileNumber(final Context context, String userId, String newMobileNumber, final OnRequestListener onRequestListener) {
 
         ApiInterface service = RestClient.getClient();
-        Observable<ResponseSuccess> callCustomerDesign = service.updateMobileNumber(userId, newMobileNumber);
+        Observable<ResponseSuccess> callUpdateMobileNumber = service.updateMobileNumber(userId, newMobileNumber);
 
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        callUpdateMobileNumber.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     private ResponseSuccess success;
@@ -183,9 +183,9 @@ public class InteractorImpl implements Interactor {
     public void sendReport(final Context context, String userId, String appReportFilePath, final OnRequestListener onRequestListener) {
 
         ApiInterface service = RestClient.getClient();
-        Observable<ResponseSuccess> callCustomerDesign = service.sendReport(userId, appReportFilePath);
+        Observable<ResponseSuccess> callSendReport = service.sendReport(userId, appReportFilePath);
 
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        callSendReport.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     private ResponseSuccess success;
@@ -224,9 +224,9 @@ public class InteractorImpl implements Interactor {
     public void verifyPIN(final Context context, String userID, String pin, final OnRequestListener onRequestListener) {
 
         ApiInterface service = RestClient.getClient();
-        Observable<ResponseSuccess> callCustomerDesign = service.verifyPIN(userID, pin);
+        Observable<ResponseSuccess> callVerifyPIN = service.verifyPIN(userID, pin);
 
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        callVerifyPIN.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     private ResponseSuccess success;
@@ -266,9 +266,9 @@ public class InteractorImpl implements Interactor {
     public void updateEmailAddress(final Context context, String userId, String newEmailAddress, final OnRequestListener onRequestListener) {
 
         ApiInterface service = RestClient.getClient();
-        Observable<ResponseSuccess> callCustomerDesign = service.updateEmailAddress(userId, newEmailAddress);
+        Observable<ResponseSuccess> callUpdateEmailAddress = service.updateEmailAddress(userId, newEmailAddress);
 
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        callUpdateEmailAddress.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     private ResponseSuccess success;
@@ -355,9 +355,9 @@ public class InteractorImpl implements Interactor {
     public void verifyEmail(final Context context, String userID, final String s, final OnRequestListener onRequestListener) {
 
         ApiInterface service = RestClient.getClient();
-        Observable<ResponseSuccess> callCustomerDesign = service.verifyEmail(userID);
+        Observable<ResponseSuccess> callVerifyEmail = service.verifyEmail(userID);
 
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        callVerifyEmail.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     private ResponseSuccess success;
@@ -397,9 +397,9 @@ public class InteractorImpl implements Interactor {
     public void getMembershipCard(final Context context, String userID, final OnRequestListener onRequestListener) {
 
         ApiInterface service = RestClient.getClient();
-        Observable<ResponseSuccess> callCustomerDesign = service.getMembershipCard(userID);
+        Observable<ResponseSuccess> callGetMembershipCard = service.getMembershipCard(userID);
 
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        callGetMembershipCard.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     private ResponseSuccess success;
@@ -439,9 +439,9 @@ public class InteractorImpl implements Interactor {
     public void membershipCardLink(final Context context, String userID, String cardNo, String qrCode, final OnRequestListener onRequestListener) {
 
         ApiInterface service = RestClient.getClient();
-        Observable<ResponseSuccess> callCustomerDesign = service.membershipCardLink(userID, cardNo, qrCode);
+        Observable<ResponseSuccess> callMembershipCardLink = service.membershipCardLink(userID, cardNo, qrCode);
 
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        callMembershipCardLink.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     private ResponseSuccess success;
@@ -480,9 +480,9 @@ public class InteractorImpl implements Interactor {
     public void merchantAchievementLikeOnFB(final Context context, String userID, final OnRequestListener onRequestListener) {
 
         ApiInterface service = RestClient.getClient();
-        Observable<ResponseSuccess> callCustomerDesign = service.merchantAchievementLikeOnFB(userID);
+        Observable<ResponseSuccess> callMerchantAchievementLikeOnFB = service.merchantAchievementLikeOnFB(userID);
 
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        callMerchantAchievementLikeOnFB.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     private ResponseSuccess success;
