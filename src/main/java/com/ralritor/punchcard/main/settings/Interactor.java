@@ -12,7 +12,7 @@ public interface Interactor {
     void updateProfile(Context context, User user, OnRequestListener onRequestListener);
     void updatePIN(Context context, String userID, String oldPin, String newPin, OnRequestListener onRequestListener);
     void updateMobileNumber(Context context, String userId, String newMobileNumber, OnRequestListener onRequestListener);
-    void sendReport(Context context, String userId, String appReportFilePath, OnRequestListener onRequestListener);
+    void sendReport(Context context, String userId, String message, OnRequestListener onRequestListener);
     void verifyPIN(Context context, String userID, String pin, OnRequestListener onRequestListener);
     void updateEmailAddress(Context context, String userId, String newEmailAddress, OnRequestListener onRequestListener);
     void uploadCustomerPhoto(Context context, String userID, String photo, OnRequestListener onRequestListener);

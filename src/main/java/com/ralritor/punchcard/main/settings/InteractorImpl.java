@@ -177,13 +177,13 @@ public class InteractorImpl implements Interactor {
     }
 
     /**
-     * The report file path is forwarded exactly as given. On success the listener gets null.
+     * The report message is forwarded exactly as given. On success the listener gets null.
      */
     @Override
-    public void sendReport(final Context context, String userId, String appReportFilePath, final OnRequestListener onRequestListener) {
+    public void sendReport(final Context context, String userId, String message, final OnRequestListener onRequestListener) {
 
         ApiInterface service = RestClient.getClient();
-        Observable<ResponseSuccess> callSendReport = service.sendReport(userId, appReportFilePath);
+        Observable<ResponseSuccess> callSendReport = service.sendReport(userId, message);
 
         callSendReport.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

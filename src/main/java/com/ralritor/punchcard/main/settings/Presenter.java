@@ -16,7 +16,7 @@ public interface Presenter {
 
     void updateMobileNumber(Context context, String userID, String newMobileNumber);
 
-    void sendReport(Context context, String userID, String appReportFilePath);
+    void sendReport(Context context, String userID, String message);
 
     void verifyPIN(Context context, String userID, String pin);
 

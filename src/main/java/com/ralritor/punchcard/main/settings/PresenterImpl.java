@@ -69,13 +69,13 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     }
 
     @Override
-    public void sendReport(Context context, String userId, String appReportFilePath) {
+    public void sendReport(Context context, String userId, String message) {
 
         view.showProgress();
 
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
-            interactor.sendReport(context, userId, appReportFilePath, this);
+            interactor.sendReport(context, userId, message, this);
         } else {
             onError(context.getResources().getString(R.string.error_message_no_internet));
         }
