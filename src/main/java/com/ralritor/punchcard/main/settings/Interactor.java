@@ -16,7 +16,7 @@ public interface Interactor {
     void verifyPIN(Context context, String userID, String pin, OnRequestListener onRequestListener);
     void updateEmailAddress(Context context, String userId, String newEmailAddress, OnRequestListener onRequestListener);
     void uploadCustomerPhoto(Context context, String userID, String photo, OnRequestListener onRequestListener);
-    void verifyEmail(Context context, String userID, String s, OnRequestListener onRequestListener);
+    void verifyEmail(Context context, String userID, String tag, OnRequestListener onRequestListener);
     void getMembershipCard(Context context, String userID, OnRequestListener onRequestListener);
     void membershipCardLink(Context context, String userID, String cardNo, String qrCode, OnRequestListener onRequestListener);
     void merchantAchievementLikeOnFB(Context context, String userID, OnRequestListener onRequestListener);

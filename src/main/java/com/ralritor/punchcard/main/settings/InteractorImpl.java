@@ -349,10 +349,10 @@ public class InteractorImpl implements Interactor {
     }
 
     /**
-     * Only userID is sent. s is not part of the request and is handed back unchanged on success.
+     * Only userID is sent. tag is not part of the request and is handed back unchanged on success.
      */
     @Override
-    public void verifyEmail(final Context context, String userID, final String s, final OnRequestListener onRequestListener) {
+    public void verifyEmail(final Context context, String userID, final String tag, final OnRequestListener onRequestListener) {
 
         ApiInterface service = RestClient.getClient();
         Observable<ResponseSuccess> callVerifyEmail = service.verifyEmail(userID);
@@ -368,7 +368,7 @@ public class InteractorImpl implements Interactor {
                         Gson gson = new Gson();
                         switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
                             case SUCCESS:
-                                onRequestListener.onSuccess(s);
+                                onRequestListener.onSuccess(tag);
                                 break;
                             default:
                                 onRequestListener.onError(success.getErrorMessage());

@@ -24,7 +24,7 @@ public interface Presenter {
 
     void uploadCustomerPhoto(Context context, String userID, String photo);
 
-    void verifyEmail(Context context, String userID, String verifyPage);
+    void verifyEmail(Context context, String userID, String tag);
 
     void getMembershipCard(Context context, String userID);
 

@@ -121,13 +121,13 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     }
 
     @Override
-    public void verifyEmail(Context context, String userID, String s) {
+    public void verifyEmail(Context context, String userID, String tag) {
 
         view.showProgress();
 
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
-            interactor.verifyEmail(context, userID, s, this);
+            interactor.verifyEmail(context, userID, tag, this);
         } else {
             onError(context.getResources().getString(R.string.error_message_no_internet));
         }
