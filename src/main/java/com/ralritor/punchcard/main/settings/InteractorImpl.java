@@ -365,7 +365,6 @@ public class InteractorImpl implements Interactor {
                     @Override
                     public void onCompleted() {
 
-                        Gson gson = new Gson();
                         switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
                             case SUCCESS:
                                 onRequestListener.onSuccess(tag);
@@ -489,7 +488,6 @@ public class InteractorImpl implements Interactor {
 
                     @Override
                     public void onCompleted() {
-                        Gson gson = new Gson();
                         switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
                             case SUCCESS:
                                 // The data's toString() is passed on as the page link. It yields
