@@ -12,6 +12,6 @@ public interface Presenter {
     void getReferralCode(Context context, String userID);
     void verifyEmail(Context context, String userID, String tag);
     void confirmEmail(Context context, String userID, String code);
-    void uploadCustomerPhoto(Context context, String userID, String ImageData, User user);
+    void uploadCustomerPhoto(Context context, String userID, String base64Image, User user);
     void onDestroy();
 }

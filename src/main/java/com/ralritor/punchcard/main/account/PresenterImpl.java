@@ -78,11 +78,11 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     }
 
     @Override
-    public void uploadCustomerPhoto(Context context, String userID, String ImageData, User user) {
+    public void uploadCustomerPhoto(Context context, String userID, String base64Image, User user) {
         view.showProgress();
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
-            interactor.uploadCustomerPhoto(context, userID, ImageData, this, user);
+            interactor.uploadCustomerPhoto(context, userID, base64Image, this, user);
         } else {
             onError(context.getResources().getString(R.string.error_message_no_internet));
         }
