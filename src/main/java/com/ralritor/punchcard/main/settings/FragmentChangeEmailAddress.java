@@ -144,7 +144,7 @@ public class FragmentChangeEmailAddress extends Fragment implements Callback, Di
             user = (User) object;
             presenter.verifyEmail(getContext(), user.getUserID(), "verify_email");
         } else if (object instanceof String) {
-            DialogOneButton successfulChangeNumber = new DialogOneButton(getContext(),
+            DialogOneButton successDialog = new DialogOneButton(getContext(),
                     getResources().getString(R.string.message_successfully_change_email_address),
                     new Runnable() {
                         @Override
@@ -163,8 +163,8 @@ public class FragmentChangeEmailAddress extends Fragment implements Callback, Di
                     });
             // Not cancelable, so the button is the only way out and the profile save and
             // navigation always run.
-            successfulChangeNumber.setCancelable(false);
-            successfulChangeNumber.show();
+            successDialog.setCancelable(false);
+            successDialog.show();
         } else {
             // Any reply that is neither a User nor a String sends the confirm field's text as the
             // new address.
