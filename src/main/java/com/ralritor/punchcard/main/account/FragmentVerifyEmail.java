@@ -153,7 +153,7 @@ public class FragmentVerifyEmail extends Fragment implements Callback {
             User user = sharedPreferencesUtil.getUserProfile();
             user.setEmailVerified(true);
             sharedPreferencesUtil.saveProfile(user);
-            DialogOneButton successfulChangeNumber = new DialogOneButton(getContext(),
+            DialogOneButton successDialog = new DialogOneButton(getContext(),
                     "You have successfully verified your email!\nThank you.", new Runnable() {
                 @Override
                 public void run() {
@@ -168,8 +168,8 @@ public class FragmentVerifyEmail extends Fragment implements Callback {
                 }
             });
             // Not cancelable, so the dialog's button, which runs the pop, is the only way out.
-            successfulChangeNumber.setCancelable(false);
-            successfulChangeNumber.show();
+            successDialog.setCancelable(false);
+            successDialog.show();
         }
     }
 
