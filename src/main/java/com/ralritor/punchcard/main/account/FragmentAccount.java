@@ -136,7 +136,7 @@ public class FragmentAccount extends Fragment implements InviteCallback,
     private User user;
     private List<CardRewards> cardRewards;
     // The rewards the list shows, in its order: a tapped row's position indexes this list.
-    private List<CardRewards> tmp_cardRewards;
+    private List<CardRewards> listedCardRewards;
     private DialogTwoButtons changeProfilePictureDialog;
 
     private Utils utils = null;
@@ -225,7 +225,7 @@ public class FragmentAccount extends Fragment implements InviteCallback,
                 if (BuildConfig.IS_ACCOUNT_EVENT_SLIDER) {
                     fragmentCallbacks.showEvents(position);
                 } else {
-                    redeemedDialog(tmp_cardRewards.get(position));
+                    redeemedDialog(listedCardRewards.get(position));
 
                 }
 
@@ -442,13 +442,13 @@ public class FragmentAccount extends Fragment implements InviteCallback,
     private void populateRecyclerView() {
         // Only rewards whose status is 0 are listed, and only when the event slider is disabled.
         if (!BuildConfig.IS_ACCOUNT_EVENT_SLIDER) {
-       tmp_cardRewards = new ArrayList<>();
+       listedCardRewards = new ArrayList<>();
        for ( int i=0; i <cardRewards.size(); i++){
            if(cardRewards.get(i).getStatus() == 0)
-               tmp_cardRewards.add(cardRewards.get(i));
+               listedCardRewards.add(cardRewards.get(i));
        }
 
-        CardRewardsAdapter adapter = new CardRewardsAdapter(context, tmp_cardRewards);
+        CardRewardsAdapter adapter = new CardRewardsAdapter(context, listedCardRewards);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         }
