@@ -721,12 +721,12 @@ public class FragmentAccount extends Fragment implements InviteCallback,
         //experience
         if(BuildConfig.IS_ACCOUNT_EVENT_SLIDER && event.message instanceof List && event.list_class == Experience.class) {
 
-            List<Object> o = (List<Object>) event.message;
-            if(o!=null){
-                if(o.size()>0){
+            List<Object> messageList = (List<Object>) event.message;
+            if(messageList!=null){
+                if(messageList.size()>0){
                     // The first element is checked because list_class alone does not guarantee the
                     // element type. An empty list clears the slider.
-                    if (o.get(0) instanceof Experience) {
+                    if (messageList.get(0) instanceof Experience) {
                         experiences.clear();
                         experiences.addAll((List<Experience>) event.message);
                         application.setExperiences(experiences);
