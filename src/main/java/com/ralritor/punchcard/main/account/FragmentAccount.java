@@ -143,7 +143,7 @@ public class FragmentAccount extends Fragment implements InviteCallback,
     private Card card;
     private MyApplication application;
     private FragmentSettings fragmentSettings;
-    private Fragment fragment;
+    private Fragment pendingInvite;
     private FragmentManager.OnBackStackChangedListener onBackStackChangedListener;
 
     private Boolean isTablet = false;
@@ -638,7 +638,7 @@ public class FragmentAccount extends Fragment implements InviteCallback,
 
     /**
      * A User result means the photo upload succeeded. A String result is either a referral code or
-     * the verify-email response, told apart by whether showInvite set fragment.
+     * the verify-email response, told apart by whether showInvite set pendingInvite.
      */
     @Override
     public void onSuccess(Object object) {
@@ -651,12 +651,12 @@ public class FragmentAccount extends Fragment implements InviteCallback,
             final FragmentManager fm = getChildFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             fm.beginTransaction();
-            if (fragment != null) {
+            if (pendingInvite != null) {
                 ft.replace(R.id.rel_fragment_container, FragmentInvite.newInstance((String) object));
                 ft.addToBackStack(FragmentInvite.class.getSimpleName());
                 // Cleared so the next String result opens the verify-email screen, unless
                 // showInvite runs again.
-                fragment = null;
+                pendingInvite = null;
                 fragmentCallbacks.hideInviteButton();
             } else {
                 ft.replace(R.id.rel_fragment_container, new FragmentVerifyEmail());
@@ -791,7 +791,7 @@ public class FragmentAccount extends Fragment implements InviteCallback,
     public void showInvite() {
         // Acts as a flag for onSuccess: a non-null value makes the next String result open the
         // invite screen.
-        fragment = new FragmentInvite();
+        pendingInvite = new FragmentInvite();
 
         presenter.getReferralCode(getContext(), user.getUserID());
 
