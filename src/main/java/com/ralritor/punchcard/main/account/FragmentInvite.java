@@ -149,9 +149,9 @@ public class FragmentInvite extends Fragment implements Callback{
                             FrameLayout frameLayout = (FrameLayout) rel.getChildAt(x);
                             for(int z = 0; z < frameLayout.getChildCount(); z++ ){
                                 if(frameLayout.getChildAt(z) instanceof EditText){
-                                    String c = ((EditText) frameLayout.getChildAt(z)).getText().toString();
+                                    String typedNumber = ((EditText) frameLayout.getChildAt(z)).getText().toString();
                                     // Blank rows are skipped, so they never add a bare ",0".
-                                    if (!TextUtils.isEmpty(c)) {
+                                    if (!TextUtils.isEmpty(typedNumber)) {
 
                                         // "0" is put in front of the typed digits, e.g. "123"
                                         // becomes "0123".
