@@ -257,11 +257,11 @@ public class FragmentEditProfile extends Fragment
                     }
                     // A single field gives "Name is required". Several fields give "... are
                     // required".
-                    String e = stringBuilder.toString() + ((errors.size() > 1) ? " are required" : " is required");
+                    String message = stringBuilder.toString() + ((errors.size() > 1) ? " are required" : " is required");
                     // Only the first character stays upper case, so all three give "Name,
                     // birthdate and gender are required".
-                    e = e.substring(0, 1).toUpperCase() + e.substring(1, e.length()).toLowerCase();
-                    showDialog(e);
+                    message = message.substring(0, 1).toUpperCase() + message.substring(1, message.length()).toLowerCase();
+                    showDialog(message);
                 }
                 break;
         }
