@@ -71,9 +71,9 @@ public class FragmentMembershipCard extends Fragment implements Callback, Backto
         ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         // Null or empty values become "", so the child tabs always receive a non-null string.
         String qr = TextUtils.isEmpty(membershipCard.getQr()) ? "" : membershipCard.getQr();
-        String s = TextUtils.isEmpty(membershipCard.getCardNumber()) ? "" : membershipCard.getCardNumber();
+        String cardNumber = TextUtils.isEmpty(membershipCard.getCardNumber()) ? "" : membershipCard.getCardNumber();
         adapter.addFragment(FragmentMyQRCode.newInstance(qr), getResources().getString(R.string.label_my_qr_code));
-        adapter.addFragment(FragmentMyCardNumber.newInstance(s), getResources().getString(R.string.label_my_card_number));
+        adapter.addFragment(FragmentMyCardNumber.newInstance(cardNumber), getResources().getString(R.string.label_my_card_number));
         viewPager.setAdapter(adapter);
     }
 
