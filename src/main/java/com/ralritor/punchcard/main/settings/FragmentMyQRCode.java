@@ -155,7 +155,7 @@ public class FragmentMyQRCode extends Fragment implements MembershipQRScanSucces
             }
 
             // Stored last so that the branch above still sees the previous card.
-            application.setMembershipCard((MembershipCard) object);
+            application.setMembershipCard(membershipCard);
         }
     }
 
