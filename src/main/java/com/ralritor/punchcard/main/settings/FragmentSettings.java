@@ -100,7 +100,7 @@ public class FragmentSettings extends Fragment implements AddFragmentToFragment,
 
                         // Opening a legal page from the terms list overwrites backStackTitle. This
                         // resets the title when the terms list is again the only entry.
-                        if(backStackCount == 1 && fragmentTag.equals(FragmentTermsPrivacyPolicy.class.getSimpleName().toString())){
+                        if(backStackCount == 1 && fragmentTag.equals(FragmentTermsPrivacyPolicy.class.getSimpleName())){
 
                             fragmentCallbacks.changeToolbarText("TERMS AND PRIVACY POLICY");
                             backStackTitle = "TERMS AND PRIVACY POLICY";
