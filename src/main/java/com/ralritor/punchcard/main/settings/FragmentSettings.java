@@ -339,16 +339,16 @@ public class FragmentSettings extends Fragment implements AddFragmentToFragment,
 
     public String getFacebookPageURL(String fbLink) {
 
-        final String FACEBOOK_USER_STRING = "fb://page/" + fbLink;
+        final String facebookPageUri = "fb://page/" + fbLink;
 
         PackageManager packageManager = getContext().getPackageManager();
         try {
             int versionCode = packageManager.getPackageInfo("com.facebook.katana", 0).versionCode;
 
             if (versionCode >= 3002850) { //newer versions of fb app
-                return FACEBOOK_USER_STRING;
+                return facebookPageUri;
             } else { //older versions of fb app
-                return FACEBOOK_USER_STRING;
+                return facebookPageUri;
             }
         } catch (PackageManager.NameNotFoundException e) {
             // Facebook app not installed: use the link as given
