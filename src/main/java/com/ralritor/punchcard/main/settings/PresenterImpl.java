@@ -20,8 +20,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     public PresenterImpl(Callback view) {
 
         this.view = view;
-        // One interactor serves every request from this presenter, so all of them share its stored
-        // response field.
+        // One interactor serves every request from this presenter.
         interactor = new InteractorImpl();
     }
 
