@@ -136,14 +136,14 @@ public class FragmentAccount extends Fragment implements InviteCallback,
     private User user;
     private List<CardRewards> cardRewards;
     // The rewards the list shows, in its order: a tapped row's position indexes this list.
-    private List<CardRewards> tmp_cardRewards;
+    private List<CardRewards> listedCardRewards;
     private DialogTwoButtons changeProfilePictureDialog;
 
     private Utils utils = null;
     private Card card;
     private MyApplication application;
     private FragmentSettings fragmentSettings;
-    private Fragment fragment;
+    private Fragment pendingInvite;
     private FragmentManager.OnBackStackChangedListener onBackStackChangedListener;
 
     private Boolean isTablet = false;
@@ -225,7 +225,7 @@ public class FragmentAccount extends Fragment implements InviteCallback,
                 if (BuildConfig.IS_ACCOUNT_EVENT_SLIDER) {
                     fragmentCallbacks.showEvents(position);
                 } else {
-                    redeemedDialog(tmp_cardRewards.get(position));
+                    redeemedDialog(listedCardRewards.get(position));
 
                 }
 
@@ -442,13 +442,13 @@ public class FragmentAccount extends Fragment implements InviteCallback,
     private void populateRecyclerView() {
         // Only rewards whose status is 0 are listed, and only when the event slider is disabled.
         if (!BuildConfig.IS_ACCOUNT_EVENT_SLIDER) {
-       tmp_cardRewards = new ArrayList<>();
+       listedCardRewards = new ArrayList<>();
        for ( int i=0; i <cardRewards.size(); i++){
            if(cardRewards.get(i).getStatus() == 0)
-               tmp_cardRewards.add(cardRewards.get(i));
+               listedCardRewards.add(cardRewards.get(i));
        }
 
-        CardRewardsAdapter adapter = new CardRewardsAdapter(context, tmp_cardRewards);
+        CardRewardsAdapter adapter = new CardRewardsAdapter(context, listedCardRewards);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         }
@@ -638,7 +638,7 @@ public class FragmentAccount extends Fragment implements InviteCallback,
 
     /**
      * A User result means the photo upload succeeded. A String result is either a referral code or
-     * the verify-email response, told apart by whether showInvite set fragment.
+     * the verify-email response, told apart by whether showInvite set pendingInvite.
      */
     @Override
     public void onSuccess(Object object) {
@@ -651,12 +651,12 @@ public class FragmentAccount extends Fragment implements InviteCallback,
             final FragmentManager fm = getChildFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             fm.beginTransaction();
-            if (fragment != null) {
+            if (pendingInvite != null) {
                 ft.replace(R.id.rel_fragment_container, FragmentInvite.newInstance((String) object));
                 ft.addToBackStack(FragmentInvite.class.getSimpleName());
                 // Cleared so the next String result opens the verify-email screen, unless
                 // showInvite runs again.
-                fragment = null;
+                pendingInvite = null;
                 fragmentCallbacks.hideInviteButton();
             } else {
                 ft.replace(R.id.rel_fragment_container, new FragmentVerifyEmail());
@@ -721,12 +721,12 @@ public class FragmentAccount extends Fragment implements InviteCallback,
         //experience
         if(BuildConfig.IS_ACCOUNT_EVENT_SLIDER && event.message instanceof List && event.list_class == Experience.class) {
 
-            List<Object> o = (List<Object>) event.message;
-            if(o!=null){
-                if(o.size()>0){
+            List<Object> messageList = (List<Object>) event.message;
+            if(messageList!=null){
+                if(messageList.size()>0){
                     // The first element is checked because list_class alone does not guarantee the
                     // element type. An empty list clears the slider.
-                    if (o.get(0) instanceof Experience) {
+                    if (messageList.get(0) instanceof Experience) {
                         experiences.clear();
                         experiences.addAll((List<Experience>) event.message);
                         application.setExperiences(experiences);
@@ -791,7 +791,7 @@ public class FragmentAccount extends Fragment implements InviteCallback,
     public void showInvite() {
         // Acts as a flag for onSuccess: a non-null value makes the next String result open the
         // invite screen.
-        fragment = new FragmentInvite();
+        pendingInvite = new FragmentInvite();
 
         presenter.getReferralCode(getContext(), user.getUserID());
 

@@ -144,7 +144,7 @@ public class FragmentChangeEmailAddress extends Fragment implements Callback, Di
             user = (User) object;
             presenter.verifyEmail(getContext(), user.getUserID(), "verify_email");
         } else if (object instanceof String) {
-            DialogOneButton successfulChangeNumber = new DialogOneButton(getContext(),
+            DialogOneButton successDialog = new DialogOneButton(getContext(),
                     getResources().getString(R.string.message_successfully_change_email_address),
                     new Runnable() {
                         @Override
@@ -153,8 +153,8 @@ public class FragmentChangeEmailAddress extends Fragment implements Callback, Di
                             FragmentManager fm = getChildFragmentManager();
                             FragmentTransaction ft = fm.beginTransaction();
                             // Inside the Runnable, this.getClass() is the anonymous Runnable's
-                            // class. A flag of 1 is POP_BACK_STACK_INCLUSIVE.
-                            fm.popBackStack(this.getClass().getName(), 1);
+                            // class.
+                            fm.popBackStack(this.getClass().getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                             ft.remove(getParentFragment());
                             FragmentSettings.backStackTitle = "VERIFY EMAIL ADDRESS";
                             ((AddFragmentToFragment) getParentFragment()).addFragment(FragmentVerifyEmail.newInstance(true));
@@ -163,8 +163,8 @@ public class FragmentChangeEmailAddress extends Fragment implements Callback, Di
                     });
             // Not cancelable, so the button is the only way out and the profile save and
             // navigation always run.
-            successfulChangeNumber.setCancelable(false);
-            successfulChangeNumber.show();
+            successDialog.setCancelable(false);
+            successDialog.show();
         } else {
             // Any reply that is neither a User nor a String sends the confirm field's text as the
             // new address.

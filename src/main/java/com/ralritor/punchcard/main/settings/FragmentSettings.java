@@ -100,7 +100,7 @@ public class FragmentSettings extends Fragment implements AddFragmentToFragment,
 
                         // Opening a legal page from the terms list overwrites backStackTitle. This
                         // resets the title when the terms list is again the only entry.
-                        if(backStackCount == 1 && fragmentTag.equals(FragmentTermsPrivacyPolicy.class.getSimpleName().toString())){
+                        if(backStackCount == 1 && fragmentTag.equals(FragmentTermsPrivacyPolicy.class.getSimpleName())){
 
                             fragmentCallbacks.changeToolbarText("TERMS AND PRIVACY POLICY");
                             backStackTitle = "TERMS AND PRIVACY POLICY";
@@ -339,16 +339,16 @@ public class FragmentSettings extends Fragment implements AddFragmentToFragment,
 
     public String getFacebookPageURL(String fbLink) {
 
-        final String FACEBOOK_USER_STRING = "fb://page/" + fbLink;
+        final String facebookPageUri = "fb://page/" + fbLink;
 
         PackageManager packageManager = getContext().getPackageManager();
         try {
             int versionCode = packageManager.getPackageInfo("com.facebook.katana", 0).versionCode;
 
             if (versionCode >= 3002850) { //newer versions of fb app
-                return FACEBOOK_USER_STRING;
+                return facebookPageUri;
             } else { //older versions of fb app
-                return FACEBOOK_USER_STRING;
+                return facebookPageUri;
             }
         } catch (PackageManager.NameNotFoundException e) {
             // Facebook app not installed: use the link as given

@@ -16,7 +16,7 @@ public interface Presenter {
 
     void updateMobileNumber(Context context, String userID, String newMobileNumber);
 
-    void sendReport(Context context, String userID, String appReportFilePath);
+    void sendReport(Context context, String userID, String message);
 
     void verifyPIN(Context context, String userID, String pin);
 
@@ -24,7 +24,7 @@ public interface Presenter {
 
     void uploadCustomerPhoto(Context context, String userID, String photo);
 
-    void verifyEmail(Context context, String userID, String verifyPage);
+    void verifyEmail(Context context, String userID, String tag);
 
     void getMembershipCard(Context context, String userID);
 
