@@ -255,7 +255,7 @@ public class FragmentGuides extends Fragment implements ActivityCallback, Fragme
     /**
      * Returns the guides settings container.
      */
-    public FrameLayout getFrameLayoutSettingsFaqs() {
+    public FrameLayout getFrameLayoutSettingsGuides() {
         return frameLayoutSettingsGuides;
     }
 
