@@ -260,7 +260,7 @@ public class FragmentMyTrip extends Fragment implements ActivityCallback, Fragme
         return fragmentSettings;
     }
 
-    public FrameLayout getFrameLayoutSettingsFaqs() {
+    public FrameLayout getFrameLayoutSettingsMyTrip() {
         return frameLayoutSettingsMyTrip;
     }
 }
