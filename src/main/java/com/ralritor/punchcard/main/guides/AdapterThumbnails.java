@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class AdapterThumbnails extends RecyclerView.Adapter<AdapterThumbnails.RecyclerViewHolder> {
 
-    private List<Guides> myTrips;
+    private List<Guides> guidesList;
     private Context context;
     private SharedPreferencesUtil sharedPreferencesUtil;
     private Utils utils;
@@ -35,16 +35,16 @@ public class AdapterThumbnails extends RecyclerView.Adapter<AdapterThumbnails.Re
      * The list is kept by reference, so whoever changes it must call a notify method on this
      * adapter afterwards.
      */
-    public AdapterThumbnails(Context context, List<Guides> myTrips, ThumbnailClick thumbnailClick) {
+    public AdapterThumbnails(Context context, List<Guides> guidesList, ThumbnailClick thumbnailClick) {
         this.context = context;
-        this.myTrips = myTrips;
+        this.guidesList = guidesList;
         sharedPreferencesUtil = new SharedPreferencesUtil(context);
         utils = new Utils(context);
     }
 
     @Override
     public int getItemCount() {
-        return myTrips.size();
+        return guidesList.size();
     }
 
 
@@ -58,7 +58,7 @@ public class AdapterThumbnails extends RecyclerView.Adapter<AdapterThumbnails.Re
 
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, final int position) {
-        Guides guides = myTrips.get(position);
+        Guides guides = guidesList.get(position);
         holder.tvTitle.setText(guides.getTitle());
         utils.getImageFromURL(holder.imgThumbnail, guides.getThumbnailUrl());
         // The color is read from preferences on every bind. Color.parseColor throws
