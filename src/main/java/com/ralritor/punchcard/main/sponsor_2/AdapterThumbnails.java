@@ -30,7 +30,7 @@ public class AdapterThumbnails extends RecyclerView.Adapter<AdapterThumbnails.Re
     }
 
     private Context context;
-    private List<Sponsors> myTrips;
+    private List<Sponsors> sponsorsList;
     private ThumbnailClick thumbnailClick;
     private SharedPreferencesUtil sharedPreferencesUtil;
     private Utils utils;
@@ -39,21 +39,21 @@ public class AdapterThumbnails extends RecyclerView.Adapter<AdapterThumbnails.Re
      * The list is held, not copied, so the fragment's changes to it show up after
      * notifyDataSetChanged.
      */
-    public AdapterThumbnails(Context context, List<Sponsors> myTrips, ThumbnailClick thumbnailClick) {
+    public AdapterThumbnails(Context context, List<Sponsors> sponsorsList, ThumbnailClick thumbnailClick) {
         this.context = context;
-        this.myTrips = myTrips;
+        this.sponsorsList = sponsorsList;
         sharedPreferencesUtil = new SharedPreferencesUtil(context);
         utils = new Utils(context);
     }
 
     @Override
     public int getItemCount() {
-        return myTrips.size();
+        return sponsorsList.size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
-        Sponsors sponsors = myTrips.get(position);
+        Sponsors sponsors = sponsorsList.get(position);
 
         holder.tvTitle.setText(sponsors.getTitle());
         utils.getImageFromURL(holder.imgThumbnail, sponsors.getThumbnailUrl());
