@@ -51,8 +51,8 @@ public class InteractorImpl implements Interactor {
                                 Type listType = new TypeToken<ArrayList<Guides>>() {}.getType();
                                 // Round-trips the data through JSON to turn whatever getData
                                 // returns into an ArrayList of Guides.
-                                List<Guides> myTrips = new Gson().fromJson(gson.toJson(success.getData()), listType);
-                                onRequestListener.onSuccess(myTrips);
+                                List<Guides> guidesList = new Gson().fromJson(gson.toJson(success.getData()), listType);
+                                onRequestListener.onSuccess(guidesList);
                                 break;
                             default:
                                 onRequestListener.onError(success.getErrorMessage());
