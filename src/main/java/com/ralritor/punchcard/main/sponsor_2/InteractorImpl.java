@@ -54,8 +54,8 @@ public class InteractorImpl implements Interactor {
                                 // erasure would drop. The data is re-serialised to JSON and then
                                 // parsed into that type.
                                 Type listType = new TypeToken<ArrayList<Sponsors>>(){}.getType();
-                                List<Sponsors> myTrips = new Gson().fromJson(gson.toJson(success.getData()), listType);
-                                onRequestListener.onSuccess(myTrips);
+                                List<Sponsors> sponsorsList = new Gson().fromJson(gson.toJson(success.getData()), listType);
+                                onRequestListener.onSuccess(sponsorsList);
                                 break;
                             default:
                                 onRequestListener.onError(success.getErrorMessage());
