@@ -213,8 +213,7 @@ public class FragmentFAQs extends Fragment implements ActivityCallback, Fragment
                 }
             }
             items.clear();
-            List<FAQs> tmp = (List<FAQs>) object;
-            items.addAll(tmp);
+            items.addAll((List<FAQs>) object);
             ((MyApplication) getActivity().getApplication()).setFaqs(items);
             // The refreshed list may be shorter than the previous one
             if (positionHasSelected > -1 && positionHasSelected < items.size()) {
