@@ -250,9 +250,7 @@ public class FragmentFAQs extends Fragment implements  ActivityCallback, Fragmen
 
                 items.clear();
 
-                List<FAQs> tmp = (List<FAQs>) object;
-
-                items.addAll(tmp);
+                items.addAll((List<FAQs>) object);
 
                 ((MyApplication)getActivity().getApplication()).setFaqs(items);
 
