@@ -197,8 +197,7 @@ public class FragmentGuides extends Fragment implements ActivityCallback, Fragme
                     // Replaces the contents rather than appending, then hands the same items list
                     // to the application.
                     items.clear();
-                    List<Guides> tmp = (List<Guides>)object;
-                    items.addAll(tmp);
+                    items.addAll((List<Guides>)object);
 
                     ((MyApplication)getActivity().getApplication()).setGuides(items);
                     adapterThumbnails.notifyDataSetChanged();
