@@ -206,8 +206,7 @@ public class FragmentSponsors2 extends Fragment implements ActivityCallback, Fra
                 if (((List) object).get(0) instanceof Sponsors) {
                     tvNoSponsors.setVisibility(View.GONE);
                     items.clear();
-                    List<Sponsors> tmp = (List<Sponsors>) object;
-                    items.addAll(tmp);
+                    items.addAll((List<Sponsors>) object);
                     ((MyApplication) getActivity().getApplication()).setSponsors(items);
                     adapterThumbnails.notifyDataSetChanged();
                 }
