@@ -226,9 +226,8 @@ public class FragmentSponsors extends Fragment implements FragmentImageSlider.Ev
                 // Sponsors.
                 if (list.size() > 0) {
                     if (list.get(0) instanceof Sponsors) {
-                        List<Sponsors> tmp = (List<Sponsors>) event.message;
                         sponsors.clear();
-                        sponsors.addAll(tmp);
+                        sponsors.addAll((List<Sponsors>) event.message);
                         // Passes this fragment's own list to the application cache.
                         application.setSponsors(sponsors);
 
@@ -273,9 +272,8 @@ public class FragmentSponsors extends Fragment implements FragmentImageSlider.Ev
         linNoSponsors.setVisibility(View.GONE);
         if (list.size() > 0) {
             if (list.get(0) instanceof Sponsors) {
-                List<Sponsors> tmp = (List<Sponsors>) object;
                 sponsors.clear();
-                sponsors.addAll(tmp);
+                sponsors.addAll((List<Sponsors>) object);
 
                 application.setSponsors(sponsors);
                 if (application.getSponsors()!=null) {
