@@ -72,8 +72,7 @@ public class AdapterThumbnails extends RecyclerView.Adapter<AdapterThumbnails.Re
         // still passed so the layout params resolve.
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_thumbnail, viewGroup, false);
-        RecyclerViewHolder listHolder = new RecyclerViewHolder(view);
-        return listHolder;
+        return new RecyclerViewHolder(view);
     }
 
 
