@@ -64,10 +64,10 @@ public class AdapterThumbnails extends RecyclerView.Adapter<AdapterThumbnails.Re
 
     @Override
     public AdapterThumbnails.RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        ViewGroup mainGroup = (ViewGroup) LayoutInflater.from(viewGroup.getContext())
+        View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_thumbnail, viewGroup, false);
 
-        AdapterThumbnails.RecyclerViewHolder listHolder = new AdapterThumbnails.RecyclerViewHolder(mainGroup);
+        AdapterThumbnails.RecyclerViewHolder listHolder = new AdapterThumbnails.RecyclerViewHolder(view);
         return listHolder;
     }
 
