@@ -64,9 +64,9 @@ public class AdapterThumbnails extends RecyclerView.Adapter<AdapterThumbnails.Re
 
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        ViewGroup mainGroup = (ViewGroup) LayoutInflater.from(viewGroup.getContext())
+        View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_thumbnail, viewGroup, false);
-        RecyclerViewHolder listHolder = new RecyclerViewHolder(mainGroup);
+        RecyclerViewHolder listHolder = new RecyclerViewHolder(view);
         return listHolder;
     }
 
