@@ -67,8 +67,7 @@ public class AdapterThumbnails extends RecyclerView.Adapter<AdapterThumbnails.Re
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_thumbnail, viewGroup, false);
 
-        AdapterThumbnails.RecyclerViewHolder listHolder = new AdapterThumbnails.RecyclerViewHolder(view);
-        return listHolder;
+        return new AdapterThumbnails.RecyclerViewHolder(view);
     }
 
     @Override
