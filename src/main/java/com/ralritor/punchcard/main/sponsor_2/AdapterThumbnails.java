@@ -66,8 +66,7 @@ public class AdapterThumbnails extends RecyclerView.Adapter<AdapterThumbnails.Re
     public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_thumbnail, viewGroup, false);
-        RecyclerViewHolder listHolder = new RecyclerViewHolder(view);
-        return listHolder;
+        return new RecyclerViewHolder(view);
     }
 
     @Override
