@@ -75,11 +75,9 @@ public class AdapterFAQs extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // viewType is the number getItemViewType returns for the item's status, mapped back to a
         // Status to pick the layout.
         if (FAQs.Status.getStatus(viewType).equals(FAQs.Status.SELECTED)) {
-            ViewGroup selectedViewHolder = (ViewGroup) mInflater.inflate(R.layout.item_faqs_selected, viewGroup, false);
-            holder = new SelectedViewHolder(selectedViewHolder);
+            holder = new SelectedViewHolder(mInflater.inflate(R.layout.item_faqs_selected, viewGroup, false));
         } else if (FAQs.Status.getStatus(viewType).equals(FAQs.Status.DEFAULT)) {
-            ViewGroup defaultViewHolder = (ViewGroup) mInflater.inflate(R.layout.item_faqs_default, viewGroup, false);
-            holder = new DefaultViewHolder(defaultViewHolder);
+            holder = new DefaultViewHolder(mInflater.inflate(R.layout.item_faqs_default, viewGroup, false));
         }
         return holder;
     }
