@@ -55,11 +55,9 @@ public class AdapterFAQs extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         // The viewType here is the status code from getItemViewType. FAQs.Status.getStatus maps it
         // back, and only SELECTED and DEFAULT inflate a layout.
         if (FAQs.Status.getStatus(viewType).equals(FAQs.Status.SELECTED)) {
-            ViewGroup vGroup = (ViewGroup) mInflater.inflate(R.layout.item_faqs_selected, parent, false);
-            viewHolder = new SelectedViewHolder(vGroup);
+            viewHolder = new SelectedViewHolder(mInflater.inflate(R.layout.item_faqs_selected, parent, false));
         } else if (FAQs.Status.getStatus(viewType).equals(FAQs.Status.DEFAULT)) {
-            ViewGroup vGroup = (ViewGroup) mInflater.inflate(R.layout.item_faqs_default, parent, false);
-            viewHolder = new DefaultViewHolder(vGroup);
+            viewHolder = new DefaultViewHolder(mInflater.inflate(R.layout.item_faqs_default, parent, false));
         }
         return viewHolder;
     }
