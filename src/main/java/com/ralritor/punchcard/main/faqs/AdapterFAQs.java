@@ -83,13 +83,13 @@ public class AdapterFAQs extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder tmpHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Position is copied to a final local so the thumbnail click listener below can report it.
         final int p = position;
         final FAQs faQs = list.get(position);
         // Any holder that is not a DefaultViewHolder is treated as the selected layout.
-        if (tmpHolder instanceof DefaultViewHolder) {
-            DefaultViewHolder holder = (DefaultViewHolder) tmpHolder;
+        if (viewHolder instanceof DefaultViewHolder) {
+            DefaultViewHolder holder = (DefaultViewHolder) viewHolder;
             holder.tvFAQs.setText(faQs.getTitle());
             // Both event colours must be strings Color.parseColor accepts, such as "#RRGGBB", or
             // it throws IllegalArgumentException; the gradient runs bottom-left to top-right.
@@ -98,7 +98,7 @@ public class AdapterFAQs extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             gd.setCornerRadius(0f);
             holder.imgBackground.setImageDrawable(gd);
         } else {
-            SelectedViewHolder holder = (SelectedViewHolder) tmpHolder;
+            SelectedViewHolder holder = (SelectedViewHolder) viewHolder;
             holder.tvFAQsTitle.setText(faQs.getTitle());
             holder.tvFAQsDetails.setText(faQs.getContent());
             GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BL_TR,
