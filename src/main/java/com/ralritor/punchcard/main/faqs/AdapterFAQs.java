@@ -83,9 +83,7 @@ public class AdapterFAQs extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // Position is copied to a final local so the thumbnail click listener below can report it.
-        final int p = position;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final FAQs faQs = list.get(position);
         // Any holder that is not a DefaultViewHolder is treated as the selected layout.
         if (viewHolder instanceof DefaultViewHolder) {
@@ -115,7 +113,7 @@ public class AdapterFAQs extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override public void onClick(View v) {
                     // The callback is optional; with none, tapping the thumbnail does nothing.
                     if (thumbnailClick != null) {
-                        thumbnailClick.onClick(p);
+                        thumbnailClick.onClick(position);
                     }
                 }
             });
