@@ -126,8 +126,7 @@ public class AdapterFAQs extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     public int getItemViewType(int position) {
         // The status's int code doubles as the view type, so it must be a code that
         // onCreateViewHolder recognises.
-        int status = list.get(position).getStatus().getStatus();
-        return status;
+        return list.get(position).getStatus().getStatus();
     }
 
     public interface ThumbnailClick {
