@@ -104,7 +104,7 @@ public class AdapterFAQs extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             gd.setCornerRadius(0f);
             Glide.with(context).load(faQs.getThumbnailUrl()).placeholder(R.drawable.ic_please_wait).into(holder.imgThumbnail);
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.container.setBackground(gd);
             } else {
                 holder.container.setBackgroundDrawable(gd);
