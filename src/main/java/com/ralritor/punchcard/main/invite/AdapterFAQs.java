@@ -103,7 +103,7 @@ public class AdapterFAQs extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
             // View.setBackground exists only from API 16. Older devices need the deprecated
             // setBackgroundDrawable.
-            if(Build.VERSION.SDK_INT >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 selectedViewHolder.container.setBackground(gd);
             } else {
                 selectedViewHolder.container.setBackgroundDrawable(gd);
