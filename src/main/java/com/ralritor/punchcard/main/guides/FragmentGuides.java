@@ -47,7 +47,7 @@ public class FragmentGuides extends Fragment implements ActivityCallback, Fragme
      * The adapter holds this same instance, so it is only changed in place and always followed by
      * notifyDataSetChanged.
      */
-    private List<com.ralritor.punchcard.api.objects.Guides> items = new ArrayList<>();
+    private List<Guides> items = new ArrayList<>();
     private AdapterThumbnails adapterThumbnails;
     private Presenter presenter;
     private DialogProgress pDialog;
@@ -123,7 +123,7 @@ public class FragmentGuides extends Fragment implements ActivityCallback, Fragme
                 List<Object> list = (List<Object>) event.message;
                 if(list.size() > 0 && list.get(0) instanceof Guides){
                     tvNoGuides.setVisibility(View.GONE);
-                    items.addAll((List<com.ralritor.punchcard.api.objects.Guides>)event.message);
+                    items.addAll((List<Guides>)event.message);
                     adapterThumbnails.notifyDataSetChanged();
                 }
             }
