@@ -12,11 +12,11 @@ import com.ralritor.punchcard.utils.Utils;
  * attached.
  */
 public class PresenterImpl implements Presenter, OnRequestListener {
-    private Callback loginView;
+    private Callback view;
     private Interactor interactor;
 
-    public PresenterImpl(Callback loginView) {
-        this.loginView = loginView;
+    public PresenterImpl(Callback view) {
+        this.view = view;
         interactor = new InteractorImpl();
     }
 
@@ -33,24 +33,24 @@ public class PresenterImpl implements Presenter, OnRequestListener {
 
     @Override
     public void onDestroy() {
-        loginView = null;
+        view = null;
     }
 
     @Override
     public void onSuccess(Object object) {
-        // loginView is null after onDestroy, so results for a destroyed view are dropped.
-        if (loginView != null) {
+        // view is null after onDestroy, so results for a destroyed view are dropped.
+        if (view != null) {
             // Progress is hidden before the result is delivered.
-            loginView.hideProgress();
-            loginView.onSuccess(object);
+            view.hideProgress();
+            view.onSuccess(object);
         }
     }
 
     @Override
     public void onError(String error) {
-        if (loginView != null) {
-            loginView.hideProgress();
-            loginView.showDialog(error);
+        if (view != null) {
+            view.hideProgress();
+            view.showDialog(error);
         }
     }
 }
