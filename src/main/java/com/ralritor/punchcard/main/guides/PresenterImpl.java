@@ -12,11 +12,11 @@ import com.ralritor.punchcard.utils.Utils;
  */
 public class PresenterImpl implements Presenter, OnRequestListener {
 
-    private Callback loginView;
+    private Callback view;
     private Interactor interactor;
 
-    public PresenterImpl(Callback loginView) {
-        this.loginView = loginView;
+    public PresenterImpl(Callback view) {
+        this.view = view;
         this.interactor = new InteractorImpl();
     }
 
@@ -34,24 +34,24 @@ public class PresenterImpl implements Presenter, OnRequestListener {
 
     @Override
     public void onDestroy() {
-        loginView = null;
+        view = null;
     }
 
 
     @Override
     public void onSuccess(Object object) {
         // Null after onDestroy, so late responses are ignored.
-        if (loginView != null) {
-            loginView.hideProgress();
-            loginView.onSuccess(object);
+        if (view != null) {
+            view.hideProgress();
+            view.onSuccess(object);
         }
     }
 
     @Override
     public void onError(String error) {
-        if (loginView != null) {
-            loginView.hideProgress();
-            loginView.showDialog(error);
+        if (view != null) {
+            view.hideProgress();
+            view.showDialog(error);
         }
     }
 }
