@@ -12,11 +12,11 @@ import com.ralritor.punchcard.utils.Utils;
  */
 public class PresenterImpl implements Presenter, OnRequestListener {
 
-    private Callback loginView;
+    private Callback view;
     private Interactor interactor;
 
-    public PresenterImpl(Callback loginView) {
-        this.loginView = loginView;
+    public PresenterImpl(Callback view) {
+        this.view = view;
         interactor = new InteractorImpl();
     }
 
@@ -35,23 +35,23 @@ public class PresenterImpl implements Presenter, OnRequestListener {
 
     @Override
     public void onDestroy() {
-        loginView = null;
+        view = null;
     }
 
     @Override
     public void onSuccess(Object object) {
         // The view is null after onDestroy, so results that arrive later are ignored.
-        if (loginView != null) {
-            loginView.hideProgress();
-            loginView.onSuccess(object);
+        if (view != null) {
+            view.hideProgress();
+            view.onSuccess(object);
         }
     }
 
     @Override
     public void onError(String error) {
-        if (loginView != null) {
-            loginView.hideProgress();
-            loginView.showDialog(error);
+        if (view != null) {
+            view.hideProgress();
+            view.showDialog(error);
         }
     }
 }
