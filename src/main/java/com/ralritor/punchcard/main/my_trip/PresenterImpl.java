@@ -10,10 +10,10 @@ import com.ralritor.punchcard.utils.Utils;
 public class PresenterImpl implements Presenter, OnRequestListener {
 
     private Interactor interactor;
-    private Callback loginView;
+    private Callback view;
 
-    public PresenterImpl(Callback loginView) {
-        this.loginView = loginView;
+    public PresenterImpl(Callback view) {
+        this.view = view;
         interactor = new InteractorImpl();
     }
 
@@ -31,23 +31,23 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     @Override
     public void onDestroy() {
         // After this, the success and error callbacks do nothing.
-        loginView = null;
+        view = null;
     }
 
     @Override
     public void onSuccess(Object object) {
-        if (loginView != null) {
+        if (view != null) {
             // Progress is hidden before the result is delivered, on both success and error.
-            loginView.hideProgress();
-            loginView.onSuccess(object);
+            view.hideProgress();
+            view.onSuccess(object);
         }
     }
 
     @Override
     public void onError(String error) {
-        if (loginView != null) {
-            loginView.hideProgress();
-            loginView.showDialog(error);
+        if (view != null) {
+            view.hideProgress();
+            view.showDialog(error);
         }
     }
 }
