@@ -13,10 +13,10 @@ import com.ralritor.punchcard.utils.Utils;
 public class PresenterImpl implements Presenter, OnRequestListener {
 
     private Interactor interactor;
-    private Callback loginView;
+    private Callback view;
 
-    public PresenterImpl(Callback loginView) {
-        this.loginView = loginView;
+    public PresenterImpl(Callback view) {
+        this.view = view;
         this.interactor = new InteractorImpl();
     }
 
@@ -35,23 +35,23 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     @Override
     public void onDestroy() {
         // Once cleared, onSuccess and onError ignore any results that arrive later.
-        loginView = null;
+        view = null;
     }
 
     @Override
     public void onSuccess(Object object) {
-        if (loginView != null) {
+        if (view != null) {
             // Progress is hidden before every result is delivered, whether success or error.
-            loginView.hideProgress();
-            loginView.onSuccess(object);
+            view.hideProgress();
+            view.onSuccess(object);
         }
     }
 
     @Override
     public void onError(String message) {
-        if (loginView != null) {
-            loginView.hideProgress();
-            loginView.showDialog(message);
+        if (view != null) {
+            view.hideProgress();
+            view.showDialog(message);
         }
     }
 
