@@ -12,11 +12,11 @@ import com.ralritor.punchcard.utils.Utils;
  * attached.
  */
 public class PresenterImpl implements Presenter, OnRequestListener {
-    private Callback loginView;
+    private Callback view;
     private Interactor interactor;
 
-    public PresenterImpl(Callback loginView){
-        this.loginView = loginView;
+    public PresenterImpl(Callback view){
+        this.view = view;
         interactor = new InteractorImpl();
     }
 
@@ -34,24 +34,24 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     @Override
     public void onDestroy() {
         // Later callbacks see null and are ignored.
-        loginView = null;
+        view = null;
     }
 
     @Override
     public void onSuccess(Object object) {
-        if (loginView != null) {
+        if (view != null) {
             // The progress dialog is hidden before the result is delivered, on both the success
             // and error paths.
-            loginView.hideProgress();
-            loginView.onSuccess(object);
+            view.hideProgress();
+            view.onSuccess(object);
         }
     }
 
     @Override
     public void onError(String error) {
-        if (loginView != null) {
-            loginView.hideProgress();
-            loginView.showDialog(error);
+        if (view != null) {
+            view.hideProgress();
+            view.showDialog(error);
         }
     }
 }
