@@ -75,23 +75,19 @@ public class AdapterFAQs extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // viewType is the number getItemViewType returns for the item's status, mapped back to a
         // Status to pick the layout.
         if (FAQs.Status.getStatus(viewType).equals(FAQs.Status.SELECTED)) {
-            ViewGroup selectedViewHolder = (ViewGroup) mInflater.inflate(R.layout.item_faqs_selected, viewGroup, false);
-            holder = new SelectedViewHolder(selectedViewHolder);
+            holder = new SelectedViewHolder(mInflater.inflate(R.layout.item_faqs_selected, viewGroup, false));
         } else if (FAQs.Status.getStatus(viewType).equals(FAQs.Status.DEFAULT)) {
-            ViewGroup defaultViewHolder = (ViewGroup) mInflater.inflate(R.layout.item_faqs_default, viewGroup, false);
-            holder = new DefaultViewHolder(defaultViewHolder);
+            holder = new DefaultViewHolder(mInflater.inflate(R.layout.item_faqs_default, viewGroup, false));
         }
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder tmpHolder, int position) {
-        // Position is copied to a final local so the thumbnail click listener below can report it.
-        final int p = position;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final FAQs faQs = list.get(position);
         // Any holder that is not a DefaultViewHolder is treated as the selected layout.
-        if (tmpHolder instanceof DefaultViewHolder) {
-            DefaultViewHolder holder = (DefaultViewHolder) tmpHolder;
+        if (viewHolder instanceof DefaultViewHolder) {
+            DefaultViewHolder holder = (DefaultViewHolder) viewHolder;
             holder.tvFAQs.setText(faQs.getTitle());
             // Both event colours must be strings Color.parseColor accepts, such as "#RRGGBB", or
             // it throws IllegalArgumentException; the gradient runs bottom-left to top-right.
@@ -100,7 +96,7 @@ public class AdapterFAQs extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             gd.setCornerRadius(0f);
             holder.imgBackground.setImageDrawable(gd);
         } else {
-            SelectedViewHolder holder = (SelectedViewHolder) tmpHolder;
+            SelectedViewHolder holder = (SelectedViewHolder) viewHolder;
             holder.tvFAQsTitle.setText(faQs.getTitle());
             holder.tvFAQsDetails.setText(faQs.getContent());
             GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BL_TR,
@@ -108,7 +104,7 @@ public class AdapterFAQs extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             gd.setCornerRadius(0f);
             Glide.with(context).load(faQs.getThumbnailUrl()).placeholder(R.drawable.ic_please_wait).into(holder.imgThumbnail);
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.container.setBackground(gd);
             } else {
                 holder.container.setBackgroundDrawable(gd);
@@ -117,7 +113,7 @@ public class AdapterFAQs extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override public void onClick(View v) {
                     // The callback is optional; with none, tapping the thumbnail does nothing.
                     if (thumbnailClick != null) {
-                        thumbnailClick.onClick(p);
+                        thumbnailClick.onClick(position);
                     }
                 }
             });

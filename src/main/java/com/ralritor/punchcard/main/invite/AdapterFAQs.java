@@ -55,11 +55,9 @@ public class AdapterFAQs extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         // The viewType here is the status code from getItemViewType. FAQs.Status.getStatus maps it
         // back, and only SELECTED and DEFAULT inflate a layout.
         if (FAQs.Status.getStatus(viewType).equals(FAQs.Status.SELECTED)) {
-            ViewGroup vGroup = (ViewGroup) mInflater.inflate(R.layout.item_faqs_selected, parent, false);
-            viewHolder = new SelectedViewHolder(vGroup);
+            viewHolder = new SelectedViewHolder(mInflater.inflate(R.layout.item_faqs_selected, parent, false));
         } else if (FAQs.Status.getStatus(viewType).equals(FAQs.Status.DEFAULT)) {
-            ViewGroup vGroup = (ViewGroup) mInflater.inflate(R.layout.item_faqs_default, parent, false);
-            viewHolder = new DefaultViewHolder(vGroup);
+            viewHolder = new DefaultViewHolder(mInflater.inflate(R.layout.item_faqs_default, parent, false));
         }
         return viewHolder;
     }
@@ -105,7 +103,7 @@ public class AdapterFAQs extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
             // View.setBackground exists only from API 16. Older devices need the deprecated
             // setBackgroundDrawable.
-            if(Build.VERSION.SDK_INT >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 selectedViewHolder.container.setBackground(gd);
             } else {
                 selectedViewHolder.container.setBackgroundDrawable(gd);
@@ -128,8 +126,7 @@ public class AdapterFAQs extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     public int getItemViewType(int position) {
         // The status's int code doubles as the view type, so it must be a code that
         // onCreateViewHolder recognises.
-        int status = list.get(position).getStatus().getStatus();
-        return status;
+        return list.get(position).getStatus().getStatus();
     }
 
     public interface ThumbnailClick {

@@ -64,11 +64,10 @@ public class AdapterThumbnails extends RecyclerView.Adapter<AdapterThumbnails.Re
 
     @Override
     public AdapterThumbnails.RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        ViewGroup mainGroup = (ViewGroup) LayoutInflater.from(viewGroup.getContext())
+        View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_thumbnail, viewGroup, false);
 
-        AdapterThumbnails.RecyclerViewHolder listHolder = new AdapterThumbnails.RecyclerViewHolder(mainGroup);
-        return listHolder;
+        return new AdapterThumbnails.RecyclerViewHolder(view);
     }
 
     @Override
