@@ -69,7 +69,7 @@ public class DialogSelectGender extends Dialog
 
                 // Stores the button's label text, not its id, so the callback receives the
                 // displayed string.
-                RadioButton radioButton = (RadioButton) getWindow().getDecorView().findViewById(checkedId);
+                RadioButton radioButton = getWindow().getDecorView().findViewById(checkedId);
                 selectedGender = radioButton.getText().toString();
             }
         });
