@@ -201,7 +201,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
     if (swipeRefreshLayout != null) {
       // Refresh is allowed only while the pager is idle (state 0), so a horizontal swipe does not
       // start a pull-to-refresh.
-      boolean enable = state == 0;
+      boolean enable = state == ViewPager.SCROLL_STATE_IDLE;
       if (swipeRefreshLayout != null) {
         Log.d("toggle_refresh", Boolean.toString(enable));
         swipeRefreshLayout.setEnabled(enable);
