@@ -87,7 +87,6 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
       }
     } else {
       mPager = new ViewPager(getContext());
-      new FrameLayout(getContext());
 
       ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
           LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
