@@ -63,7 +63,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
   /**
    * Needs the adapter set by Builder.rebuild() and mPager set by onFinishInflate.
    */
-  public void initializeBContainerBuilder() {
+  public void initializeFromBuilder() {
     pagerAdapterExtended.setOnChangeListener(this);
     setViewPager();
     setViewPagerIndicator();
@@ -249,7 +249,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
       pagerContainer.pagerAdapterExtended = pagerAdapterExtended;
       pagerContainer.swipeRefreshLayout = swipeRefreshLayout;
       pagerContainer.viewPagerCircleIndicator = viewPagerCircleIndicator;
-      pagerContainer.initializeBContainerBuilder();
+      pagerContainer.initializeFromBuilder();
     }
   }
 
