@@ -25,7 +25,6 @@ public class CustomButton extends AppCompatButton implements View.OnTouchListene
     public CustomButton(Context context) {
         super(context);
         sharedPreferencesUtil = new SharedPreferencesUtil(context);
-        hashMap = new HashMap<String, String>();
         this.hashMap = sharedPreferencesUtil.getButtonStyle();
     }
 
@@ -39,7 +38,6 @@ public class CustomButton extends AppCompatButton implements View.OnTouchListene
     public CustomButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         sharedPreferencesUtil = new SharedPreferencesUtil(context);
-        hashMap = new HashMap<String, String>();
         this.hashMap = sharedPreferencesUtil.getButtonStyle();
         Log.i("--tag", "saveButtonStyle = "+this.hashMap.values().toString());
         defaultColor = Color.parseColor(hashMap.get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT));
@@ -52,7 +50,6 @@ public class CustomButton extends AppCompatButton implements View.OnTouchListene
     public CustomButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         sharedPreferencesUtil = new SharedPreferencesUtil(context);
-        hashMap = new HashMap<String, String>();
         this.hashMap = sharedPreferencesUtil.getButtonStyle();
         init(attrs);
     }
