@@ -25,32 +25,32 @@ public class CustomButton extends AppCompatButton implements View.OnTouchListene
     public CustomButton(Context context) {
         super(context);
         sharedPreferencesUtil = new SharedPreferencesUtil(context);
-        this.hashMap = sharedPreferencesUtil.getButtonStyle();
+        this.buttonStyle = sharedPreferencesUtil.getButtonStyle();
     }
 
     private String[] fonts = {"open-sans.regular.ttf","open-sans.bold.ttf","open-sans.italic.ttf"};
     private SharedPreferencesUtil sharedPreferencesUtil;
     private int defaultColor, pressedColor;
-    private HashMap<String, String> hashMap;
+    private HashMap<String, String> buttonStyle;
     private int stroke = 0;
     private GradientDrawable drawable = null;
 
     public CustomButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         sharedPreferencesUtil = new SharedPreferencesUtil(context);
-        this.hashMap = sharedPreferencesUtil.getButtonStyle();
-        Log.i("--tag", "saveButtonStyle = "+this.hashMap.values().toString());
-        defaultColor = Color.parseColor(hashMap.get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT));
-        pressedColor = Color.parseColor(hashMap.get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_PRESSED));
-        Log.i("--tag","defaultColor = "+hashMap.get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT));
-        Log.i("--tag", "pressedColor = " + hashMap.get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_PRESSED));
+        this.buttonStyle = sharedPreferencesUtil.getButtonStyle();
+        Log.i("--tag", "saveButtonStyle = "+this.buttonStyle.values().toString());
+        defaultColor = Color.parseColor(buttonStyle.get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT));
+        pressedColor = Color.parseColor(buttonStyle.get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_PRESSED));
+        Log.i("--tag","defaultColor = "+buttonStyle.get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT));
+        Log.i("--tag", "pressedColor = " + buttonStyle.get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_PRESSED));
         init(attrs);
     }
 
     public CustomButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         sharedPreferencesUtil = new SharedPreferencesUtil(context);
-        this.hashMap = sharedPreferencesUtil.getButtonStyle();
+        this.buttonStyle = sharedPreferencesUtil.getButtonStyle();
         init(attrs);
     }
 
