@@ -61,10 +61,10 @@ public class CustomButton extends AppCompatButton implements View.OnTouchListene
         {
             TypedArray array = getContext().obtainStyledAttributes(attrs,
                     R.styleable.FontTextView);
-            int enumFont = array.getInt(0, 0);
-            stroke = array.getInt(1, 0);
-            int enumTextSize = array.getInt( 2 , 13 );
-            Boolean customStyle = array.getBoolean(3, true);
+            int enumFont = array.getInt(R.styleable.FontTextView_fontType, 0);
+            stroke = array.getInt(R.styleable.FontTextView_strokeType, 0);
+            int enumTextSize = array.getInt( R.styleable.FontTextView_textSizeType , 13 );
+            Boolean customStyle = array.getBoolean(R.styleable.FontTextView_useCustomStyle, true);
 
             if ( enumTextSize == 13 )
             {

@@ -28,8 +28,8 @@ public class CustomEditTextNew extends EditText {
         {
             TypedArray array = getContext().obtainStyledAttributes(attrs,
                     R.styleable.FontTextView);
-            int enumFont = array.getInt(0, 0);
-            int enumTextSize = array.getInt( 2 , 13 );
+            int enumFont = array.getInt(R.styleable.FontTextView_fontType, 0);
+            int enumTextSize = array.getInt( R.styleable.FontTextView_textSizeType , 13 );
 
             if ( enumTextSize == 13 )
             {
