@@ -63,7 +63,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
   /**
    * Needs the adapter set by Builder.rebuild() and mPager set by onFinishInflate.
    */
-  public void initializeBContainerBuilder() {
+  public void initializeFromBuilder() {
     pagerAdapterExtended.setOnChangeListener(this);
     setViewPager();
     setViewPagerIndicator();
@@ -87,7 +87,6 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
       }
     } else {
       mPager = new ViewPager(getContext());
-      new FrameLayout(getContext());
 
       ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
           LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -201,7 +200,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
     if (swipeRefreshLayout != null) {
       // Refresh is allowed only while the pager is idle (state 0), so a horizontal swipe does not
       // start a pull-to-refresh.
-      boolean enable = state == 0;
+      boolean enable = state == ViewPager.SCROLL_STATE_IDLE;
       if (swipeRefreshLayout != null) {
         Log.d("toggle_refresh", Boolean.toString(enable));
         swipeRefreshLayout.setEnabled(enable);
@@ -250,7 +249,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
       pagerContainer.pagerAdapterExtended = pagerAdapterExtended;
       pagerContainer.swipeRefreshLayout = swipeRefreshLayout;
       pagerContainer.viewPagerCircleIndicator = viewPagerCircleIndicator;
-      pagerContainer.initializeBContainerBuilder();
+      pagerContainer.initializeFromBuilder();
     }
   }
 
