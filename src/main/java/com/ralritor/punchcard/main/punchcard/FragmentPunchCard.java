@@ -845,8 +845,7 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
 
         } else if (object instanceof Object[]) {
 
-            Object[] array = (Object[]) object;
-            Object[] results = (Object[]) array;
+            Object[] results = (Object[]) object;
 
             if (results[1] != null) {
                 List<CardRewards> cardRewards = (List<CardRewards>) results[1];
