@@ -47,10 +47,9 @@ public class UnClaimedRewardsAdapter extends RecyclerView.Adapter<UnClaimedRewar
 
     @Override
     public void onBindViewHolder( RecyclerViewHolder holder, final int position) {
-        RecyclerViewHolder mainHolder = holder;
-        utils.getImageFromURL(mainHolder.imageview, rewards.get(position).getImageUrl());
+        utils.getImageFromURL(holder.imageview, rewards.get(position).getImageUrl());
 
-        mainHolder.imageview.setOnClickListener(new View.OnClickListener() {
+        holder.imageview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The click uses the position captured when the holder was bound.
@@ -66,8 +65,7 @@ public class UnClaimedRewardsAdapter extends RecyclerView.Adapter<UnClaimedRewar
         ImageView img = (ImageView) LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.imageview_unclaimed_rewards, viewGroup, false);
 
-        UnClaimedRewardsAdapter.RecyclerViewHolder listHolder = new RecyclerViewHolder(img);
-        return listHolder;
+        return new RecyclerViewHolder(img);
     }
 
 }
