@@ -148,8 +148,7 @@ public class AdapterPunchCard extends RecyclerView.Adapter<AdapterPunchCard.Recy
         ViewGroup mainGroup = (ViewGroup) LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_punch_card, viewGroup, false);
 
-        RecyclerViewHolder listHolder = new RecyclerViewHolder(mainGroup);
-        return listHolder;
+        return new RecyclerViewHolder(mainGroup);
     }
 
     @Override
