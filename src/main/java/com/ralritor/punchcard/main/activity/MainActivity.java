@@ -756,9 +756,8 @@ public class MainActivity extends AppCompatActivity
             return null;
         }
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
 
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
     }
 
     /**
@@ -1475,8 +1474,7 @@ public class MainActivity extends AppCompatActivity
         String branchName = "";
 
         for(Branches branches : application.getBranchList()) {
-            String branchid = branches.getId();
-            if(branchid.equals(qrValue)) {
+            if(branches.getId().equals(qrValue)) {
                 branchName = branches.getBranchName();
                 break;
             }
