@@ -742,8 +742,8 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
                 c.setReached(stamps < i);
                 rewards.add(c);
 
-                for (Card.Reward o : tmp_rewards) {
-                    if (o.getStamps() == i) {
+                for (Card.Reward reward : tmp_rewards) {
+                    if (reward.getStamps() == i) {
                         // Slot i-1 was filled with a placeholder just above, so removing it and
                         // appending the real reward keeps one entry per stamp position. For
                         // example, with a 10-stamp promo and a reward at 5 stamps, index 4 holds
@@ -751,15 +751,14 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
                         rewards.remove(i - 1); // replace the placeholder with the actual reward
                         // This is the same object held in the promo's reward list, so the redeemed
                         // and reached flags set here also change the rewards shown elsewhere.
-                        Card.Reward reward = o;
                         reward.setRedeemed(false);
                         reward.setReached(stamps < i);
                         rewards.add(reward);
 
                         //check if reward is redeemed
                         for (Card.Rewards r : card.getRewards()) {
-                            if (r.getRewardId().equals(rewards.get(rewards.indexOf(o)).getId())) {
-                                rewards.get(rewards.indexOf(o)).setRedeemed(true);
+                            if (r.getRewardId().equals(rewards.get(rewards.indexOf(reward)).getId())) {
+                                rewards.get(rewards.indexOf(reward)).setRedeemed(true);
                                 break;
                             }
                         }
