@@ -463,13 +463,13 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
                     String message = redeemedReward.getName() + "\nYou just redeemed "
                             + redeemedReward.getStamps() + " stamp(s) an awesome reward!";
 
-                    SpannableStringBuilder str = new SpannableStringBuilder(message);
+                    SpannableStringBuilder styledMessage = new SpannableStringBuilder(message);
                     // Bold covers just the name. A name of "Free Coffee" gives a span from 0 to
                     // 11, before the line break.
-                    str.setSpan(new StyleSpan(Typeface.BOLD), 0, redeemedReward.getName().length(),
+                    styledMessage.setSpan(new StyleSpan(Typeface.BOLD), 0, redeemedReward.getName().length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    DialogOneButton dialogSuccessRedemption = new DialogOneButton(getContext(), str);
+                    DialogOneButton dialogSuccessRedemption = new DialogOneButton(getContext(), styledMessage);
                     dialogSuccessRedemption.setCancelable(false);
                     dialogSuccessRedemption.show();
                     redeemedReward = null;
