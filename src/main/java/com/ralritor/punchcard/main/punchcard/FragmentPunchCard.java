@@ -572,8 +572,8 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
                 // on this order to stop at the first reward above the current count.
                 Collections.sort(card.getPromo().getRewards(), new Comparator<Card.Reward>() {
                     @Override
-                    public int compare(Card.Reward emp1, Card.Reward emp2) {
-                        return emp1.getStamps().compareTo(emp2.getStamps());
+                    public int compare(Card.Reward reward1, Card.Reward reward2) {
+                        return reward1.getStamps().compareTo(reward2.getStamps());
                     }
                 });
 
@@ -654,8 +654,8 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
 
                         Collections.sort(tmpRewards, new Comparator<Card.Reward>() {
                             @Override
-                            public int compare(Card.Reward emp1, Card.Reward emp2) {
-                                return emp1.getStamps().compareTo(emp2.getStamps());
+                            public int compare(Card.Reward reward1, Card.Reward reward2) {
+                                return reward1.getStamps().compareTo(reward2.getStamps());
                             }
                         });
 
