@@ -650,9 +650,9 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
 
                         List<Card.Reward> unClaimedRewards = new ArrayList<>();
                         Boolean addUrl = false;
-                        List<Card.Reward> tmpRewards = card.getPromo().getRewards();
+                        List<Card.Reward> promoRewards = card.getPromo().getRewards();
 
-                        Collections.sort(tmpRewards, new Comparator<Card.Reward>() {
+                        Collections.sort(promoRewards, new Comparator<Card.Reward>() {
                             @Override
                             public int compare(Card.Reward reward1, Card.Reward reward2) {
                                 return reward1.getStamps().compareTo(reward2.getStamps());
@@ -662,7 +662,7 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
 
                         // A reward counts as unclaimed only when the card has reached its stamps
                         // and no redemption record carries its id.
-                        for (Card.Reward r1 : tmpRewards) {
+                        for (Card.Reward r1 : promoRewards) {
                             addUrl = true;
 
                             if ("accelerate".equals("wanderland") && r1.getStamps() == 6) {
@@ -732,7 +732,7 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
         rewards = new ArrayList<>();
 
         if (TextUtils.isEmpty(card.getErrorMessage())) {
-            List<Card.Reward> tmp_rewards = card.getPromo().getRewards();
+            List<Card.Reward> promoRewards = card.getPromo().getRewards();
 
             for (int i = 1; i <= card.getPromo().getStamps(); i++) {
                 Card.Reward c = new Card().new Reward();
@@ -742,7 +742,7 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
                 c.setReached(stamps < i);
                 rewards.add(c);
 
-                for (Card.Reward reward : tmp_rewards) {
+                for (Card.Reward reward : promoRewards) {
                     if (reward.getStamps() == i) {
                         // Slot i-1 was filled with a placeholder just above, so removing it and
                         // appending the real reward keeps one entry per stamp position. For
