@@ -662,23 +662,23 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
 
                         // A reward counts as unclaimed only when the card has reached its stamps
                         // and no redemption record carries its id.
-                        for (Card.Reward r1 : promoRewards) {
+                        for (Card.Reward promoReward : promoRewards) {
                             addUrl = true;
 
-                            if ("accelerate".equals("wanderland") && r1.getStamps() == 6) {
+                            if ("accelerate".equals("wanderland") && promoReward.getStamps() == 6) {
                                 addUrl = false;
                             }
 
-                            for (Card.Rewards r2 : card.getRewards()) {
-                                if (r1.getId().equals(r2.getRewardId())) {
+                            for (Card.Rewards claimedReward : card.getRewards()) {
+                                if (promoReward.getId().equals(claimedReward.getRewardId())) {
                                     addUrl = false;
                                     break;
                                 }
                             }
 
                             if (addUrl) {
-                                if (r1.getStamps() <= card.getStamps()) {
-                                    unClaimedRewards.add(r1);
+                                if (promoReward.getStamps() <= card.getStamps()) {
+                                    unClaimedRewards.add(promoReward);
                                 }
                             }
                         }
