@@ -649,7 +649,7 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
                         tvRewardAway.setText("Congratulations! Please redeem the following reward(s)");
 
                         List<Card.Reward> unClaimedRewards = new ArrayList<>();
-                        Boolean addUrl = false;
+                        Boolean addReward = false;
                         List<Card.Reward> promoRewards = card.getPromo().getRewards();
 
                         Collections.sort(promoRewards, new Comparator<Card.Reward>() {
@@ -663,20 +663,20 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
                         // A reward counts as unclaimed only when the card has reached its stamps
                         // and no redemption record carries its id.
                         for (Card.Reward promoReward : promoRewards) {
-                            addUrl = true;
+                            addReward = true;
 
                             if ("accelerate".equals("wanderland") && promoReward.getStamps() == 6) {
-                                addUrl = false;
+                                addReward = false;
                             }
 
                             for (Card.Rewards claimedReward : card.getRewards()) {
                                 if (promoReward.getId().equals(claimedReward.getRewardId())) {
-                                    addUrl = false;
+                                    addReward = false;
                                     break;
                                 }
                             }
 
-                            if (addUrl) {
+                            if (addReward) {
                                 if (promoReward.getStamps() <= card.getStamps()) {
                                     unClaimedRewards.add(promoReward);
                                 }
