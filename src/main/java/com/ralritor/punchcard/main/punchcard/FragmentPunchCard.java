@@ -735,12 +735,12 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
             List<Card.Reward> promoRewards = card.getPromo().getRewards();
 
             for (int i = 1; i <= card.getPromo().getStamps(); i++) {
-                Card.Reward c = new Card().new Reward();
+                Card.Reward placeholder = new Card().new Reward();
                 // Reached is true for positions past the current count. With stamps = 3, positions
                 // 1 to 3 get false and positions 4 onward get true. It reads the stamps field, so
                 // that field must be set before this method runs.
-                c.setReached(stamps < i);
-                rewards.add(c);
+                placeholder.setReached(stamps < i);
+                rewards.add(placeholder);
 
                 for (Card.Reward reward : promoRewards) {
                     if (reward.getStamps() == i) {
@@ -756,8 +756,8 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
                         rewards.add(reward);
 
                         //check if reward is redeemed
-                        for (Card.Rewards r : card.getRewards()) {
-                            if (r.getRewardId().equals(rewards.get(rewards.indexOf(reward)).getId())) {
+                        for (Card.Rewards claimedReward : card.getRewards()) {
+                            if (claimedReward.getRewardId().equals(rewards.get(rewards.indexOf(reward)).getId())) {
                                 rewards.get(rewards.indexOf(reward)).setRedeemed(true);
                                 break;
                             }
