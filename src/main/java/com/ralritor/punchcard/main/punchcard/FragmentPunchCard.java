@@ -264,9 +264,9 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
 
         // The break only leaves the inner loop. The date comes from the record whose reward id
         // matches, and stays an empty string if none does.
-        for (Card.Reward r : this.card.getPromo().getRewards()) {
+        for (Card.Reward promoReward : this.card.getPromo().getRewards()) {
             for (Card.Rewards rewards : this.card.getRewards()) {
-                if (r.getId().equalsIgnoreCase(reward.getId()) && r.getId().equalsIgnoreCase(rewards.getRewardId())) {
+                if (promoReward.getId().equalsIgnoreCase(reward.getId()) && promoReward.getId().equalsIgnoreCase(rewards.getRewardId())) {
                     redemptionDate = rewards.getDate();
                     break;
                 }
