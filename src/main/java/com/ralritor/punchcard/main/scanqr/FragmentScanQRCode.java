@@ -55,7 +55,7 @@ public class FragmentScanQRCode extends Fragment implements DecoratedBarcodeView
     private User user;
     private Dialog dialog;
     // 1 means the scan redeems a reward, anything else earns stamps
-    public int cr;
+    public int fromMethod;
     public static FragmentScanQRCode newInstance(int fromMethod, String rewardID)
     {
         Bundle args = new Bundle();
@@ -75,8 +75,8 @@ public class FragmentScanQRCode extends Fragment implements DecoratedBarcodeView
         view = inflater.inflate(R.layout.fragment_scan_qr, container, false);
         ButterKnife.bind(this, view);
         application = (MyApplication) getActivity().getApplication();
-        cr = getArguments().getInt("from_method");
-        if(cr == 1)
+        fromMethod = getArguments().getInt("from_method");
+        if(fromMethod == 1)
         {
             tvMessage.setText(getResources().getString(R.string.label_visit_boot_scan_qr_redeem));
         }
@@ -100,7 +100,7 @@ public class FragmentScanQRCode extends Fragment implements DecoratedBarcodeView
                 // it after the result.
                 capture.onPause();
                 qrValue = result.toString();
-                if(cr == 1)
+                if(fromMethod == 1)
                 {
                     presenter.redeemReward(getContext(), user.getUserID(), getArguments().getString("reward_id"), qrValue);
                 }
@@ -220,7 +220,7 @@ public class FragmentScanQRCode extends Fragment implements DecoratedBarcodeView
             {
                 // Cleared before scanQRSuccess and the pop.
                 FragmentPunchCard.showRedeemDialog = false;
-                ScanQRCallback.Transaction transaction = cr == 1 ? ScanQRCallback.Transaction.REDEEM : ScanQRCallback.Transaction.EARN;
+                ScanQRCallback.Transaction transaction = fromMethod == 1 ? ScanQRCallback.Transaction.REDEEM : ScanQRCallback.Transaction.EARN;
                 scanQRCallback.scanQRSuccess((String) object, transaction);
                 getFragmentManager().popBackStack();
             }
