@@ -382,20 +382,20 @@ public class MainActivity extends AppCompatActivity
      */
     private void setupTabIcons() {
 
-        TextView tabPunchCard = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-        tabPunchCard.setText(utils.stringToCaseValue(tabLabels[0]));
-        tabPunchCard.setCompoundDrawablesWithIntrinsicBounds(0, tabSelectedImages[0], 0, 0);
-        tabLayout.getTabAt(0).setCustomView(tabPunchCard);
-
         TextView tabAccount = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-        tabAccount.setText(utils.stringToCaseValue(tabLabels[1]));
-        tabAccount.setCompoundDrawablesWithIntrinsicBounds(0, tabUnSelectedImages[1], 0, 0);
-        tabLayout.getTabAt(1).setCustomView(tabAccount);
+        tabAccount.setText(utils.stringToCaseValue(tabLabels[0]));
+        tabAccount.setCompoundDrawablesWithIntrinsicBounds(0, tabSelectedImages[0], 0, 0);
+        tabLayout.getTabAt(0).setCustomView(tabAccount);
 
-        TextView tabMerchants = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-        tabMerchants.setText(utils.stringToCaseValue(tabLabels[2]));
-        tabMerchants.setCompoundDrawablesWithIntrinsicBounds(0, tabUnSelectedImages[2], 0, 0);
-        tabLayout.getTabAt(2).setCustomView(tabMerchants);
+        TextView tabBranches = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        tabBranches.setText(utils.stringToCaseValue(tabLabels[1]));
+        tabBranches.setCompoundDrawablesWithIntrinsicBounds(0, tabUnSelectedImages[1], 0, 0);
+        tabLayout.getTabAt(1).setCustomView(tabBranches);
+
+        TextView tabPunchCard = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        tabPunchCard.setText(utils.stringToCaseValue(tabLabels[2]));
+        tabPunchCard.setCompoundDrawablesWithIntrinsicBounds(0, tabUnSelectedImages[2], 0, 0);
+        tabLayout.getTabAt(2).setCustomView(tabPunchCard);
 
         TextView tabTransactions = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
         tabTransactions.setText(utils.stringToCaseValue(tabLabels[3]));
