@@ -628,8 +628,8 @@ public class MainActivity extends AppCompatActivity
                 tab3.setCompoundDrawablesWithIntrinsicBounds(0, tabUnSelectedImages[2], 0, 0);
                 tab4.setCompoundDrawablesWithIntrinsicBounds(0, tabUnSelectedImages[3], 0, 0);
 
-                TextView tabTransactions = ((TextView) tabLayout.getTabAt(position).getCustomView());
-                tabTransactions.setCompoundDrawablesWithIntrinsicBounds(0, tabSelectedImages[position], 0, 0);
+                TextView selectedTab = ((TextView) tabLayout.getTabAt(position).getCustomView());
+                selectedTab.setCompoundDrawablesWithIntrinsicBounds(0, tabSelectedImages[position], 0, 0);
 
                 // This is updated only after the pause and resume calls above, which needed the
                 // previous value.
