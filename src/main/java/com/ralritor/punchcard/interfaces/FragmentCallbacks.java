@@ -17,7 +17,7 @@ public interface FragmentCallbacks {
     void showGuides(int selectedIndex);
     void showHotDeals(int selectedIndex);
     void showExperience(int selectedIndex);
-    void setEnableScanQR(Boolean aBoolean);
+    void setEnableScanQR(Boolean enabled);
     void hideSettings();
     void showSettings();
 }

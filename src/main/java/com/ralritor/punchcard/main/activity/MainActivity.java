@@ -1012,9 +1012,9 @@ public class MainActivity extends AppCompatActivity
      * the disabled colour and stops clicks.
      */
     @Override
-    public void setEnableScanQR(Boolean aBoolean) {
+    public void setEnableScanQR(Boolean enabled) {
 
-        if(aBoolean) {
+        if(enabled) {
             imgToolbarQr.setClickable(true);
             imgToolbarQr.setColorFilter(ContextCompat.getColor(getApplicationContext(), android.R.color.white), PorterDuff.Mode.MULTIPLY);
         } else {
