@@ -1216,22 +1216,22 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onSuccess(Object object) {
         if(object instanceof Object[]) {
-            Object object1[] = (Object[])object;
+            Object results[] = (Object[])object;
 
-            if ((object1[0]) != null) {
-                if (object1[0] instanceof Card) {
+            if ((results[0]) != null) {
+                if (results[0] instanceof Card) {
 
-                    Card card = (Card) (object1[0]);
+                    Card card = (Card) (results[0]);
 
                     application.setCard(card);
 
                     EventBus.getDefault().post(new MessageEvent(card));
                 }
             }
-            if((object1[1]) != null) {
-                if((object1[1]) instanceof List) {
+            if((results[1]) != null) {
+                if((results[1]) instanceof List) {
 
-                    List<CardRewards> cardRewards = (List<CardRewards>)(object1[1]);
+                    List<CardRewards> cardRewards = (List<CardRewards>)(results[1]);
 
                     // An empty rewards list is stored as null, but the event below still carries
                     // the empty list.
@@ -1248,34 +1248,34 @@ public class MainActivity extends AppCompatActivity
                 }
 
             }
-            if(object1[2] != null) {
-                MessageEvent messageEvent = (MessageEvent) (object1[2]);
+            if(results[2] != null) {
+                MessageEvent messageEvent = (MessageEvent) (results[2]);
                 List<Transactions> transactionsList = (List<Transactions>) messageEvent.message;
 
                 EventBus.getDefault().post(new MessageEvent(transactionsList, Transactions.class));
 
                 application.setTransactions(transactionsList);
             }
-            if(object1[3] != null) {
-                MessageEvent messageEvent = (MessageEvent) (object1[3]);
+            if(results[3] != null) {
+                MessageEvent messageEvent = (MessageEvent) (results[3]);
                 List<Branches> branchesList = (List<Branches>) messageEvent.message;
 
                 EventBus.getDefault().post(new MessageEvent(branchesList, Branches.class));
 
                 application.setBranchList(branchesList);
             }
-            if(object1[4] != null) {
+            if(results[4] != null) {
 
-                MessageEvent messageEvent = (MessageEvent) (object1[4]);
+                MessageEvent messageEvent = (MessageEvent) (results[4]);
                 MembershipCard membershipCard = (MembershipCard) messageEvent.message;
 
                 EventBus.getDefault().post(messageEvent);
 
                 application.setMembershipCard(membershipCard);
             }
-            if(object1[5] != null) {
+            if(results[5] != null) {
 
-                MessageEvent messageEvent = (MessageEvent) (object1[5]);
+                MessageEvent messageEvent = (MessageEvent) (results[5]);
 
                 List<Experience> experiences = (List<Experience>) messageEvent.message;
 
@@ -1283,9 +1283,9 @@ public class MainActivity extends AppCompatActivity
 
                 EventBus.getDefault().post(messageEvent);
             }
-            if(object1[6] != null) {
+            if(results[6] != null) {
 
-                MessageEvent messageEvent = (MessageEvent) (object1[6]);
+                MessageEvent messageEvent = (MessageEvent) (results[6]);
 
                 List<MyTrip> myTrips = (List<MyTrip>) messageEvent.message;
 
@@ -1293,9 +1293,9 @@ public class MainActivity extends AppCompatActivity
 
                 EventBus.getDefault().post(messageEvent);
             }
-            if(object1[7] != null) {
+            if(results[7] != null) {
 
-                MessageEvent messageEvent = (MessageEvent) (object1[7]);
+                MessageEvent messageEvent = (MessageEvent) (results[7]);
 
                 List<Sponsors> sponsors = (List<Sponsors>) messageEvent.message;
 
@@ -1303,9 +1303,9 @@ public class MainActivity extends AppCompatActivity
 
                 EventBus.getDefault().post(messageEvent);
             }
-            if(object1[8] != null) {
+            if(results[8] != null) {
 
-                MessageEvent messageEvent = (MessageEvent) (object1[8]);
+                MessageEvent messageEvent = (MessageEvent) (results[8]);
 
                 List<Guides> guides = (List<Guides>) messageEvent.message;
 
