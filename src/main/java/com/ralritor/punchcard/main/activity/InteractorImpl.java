@@ -164,9 +164,9 @@ public class InteractorImpl implements Interactor {
     @Override
     public void getTransactions(final Context context, String userID, final OnRequestListener onRequestListener) {
         ApiInterface service = RestClient.getClient();
-        final Observable<ResponseSuccess> callCustomerDesign = service.getTransactions(userID);
+        final Observable<ResponseSuccess> callGetTransactions = service.getTransactions(userID);
 
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        callGetTransactions.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     // The response of this request alone, stored by onNext for onCompleted.
@@ -214,9 +214,9 @@ public class InteractorImpl implements Interactor {
     @Override
     public void getBranches(final Context context, final OnRequestListener onRequestListener) {
         ApiInterface service = RestClient.getClient();
-        final Observable<ResponseSuccess> callCustomerDesign = service.getBranches();
+        final Observable<ResponseSuccess> callGetBranches = service.getBranches();
 
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        callGetBranches.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     // The response of this request alone, stored by onNext for onCompleted.
