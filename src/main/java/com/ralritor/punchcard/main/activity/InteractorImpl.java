@@ -116,18 +116,18 @@ public class InteractorImpl implements Interactor {
                                 // The design and transactions calls carry no data on an error.
                                 onRequestListener.onError(responseSuccess.getErrorMessage());
                             } else if (i == 2) {
-                                MerchantDesign customer = gson.fromJson(gson.toJson(responseSuccess.getData()), MerchantDesign.class);
+                                MerchantDesign merchantDesign = gson.fromJson(gson.toJson(responseSuccess.getData()), MerchantDesign.class);
 
                                 // Button color, logo, background and stamp are stored before the
                                 // listener is notified, so a listener that reads preferences sees
                                 // the new values.
                                 SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(context);
-                                sharedPreferencesUtil.saveButtonStyle(customer.getCustomer().getButtonsColor());
-                                sharedPreferencesUtil.saveLogoURL(customer.getCustomer().getLogoURL());
-                                sharedPreferencesUtil.saveBackgroundURL(customer.getCustomer().getBackgroundURL());
-                                sharedPreferencesUtil.setStamp(customer.getMerchant());
+                                sharedPreferencesUtil.saveButtonStyle(merchantDesign.getCustomer().getButtonsColor());
+                                sharedPreferencesUtil.saveLogoURL(merchantDesign.getCustomer().getLogoURL());
+                                sharedPreferencesUtil.saveBackgroundURL(merchantDesign.getCustomer().getBackgroundURL());
+                                sharedPreferencesUtil.setStamp(merchantDesign.getMerchant());
 
-                                onRequestListener.onSuccess(customer);
+                                onRequestListener.onSuccess(merchantDesign);
                             } else if (i == 3) {
                                 Type listType = new TypeToken<List<Transactions>>() {
                                 }.getType();
