@@ -103,10 +103,10 @@ public class InteractorImpl implements Interactor {
                                     // When no promo is running, the listener still gets a Card,
                                     // carrying only the server's message, instead of an error.
                                     case API_ERROR_NO_ONGOING_PROMO:
-                                        Card c = new Card();
-                                        c.setErrorMessage(responseSuccess.getErrorMessage());
+                                        Card noPromoCard = new Card();
+                                        noPromoCard.setErrorMessage(responseSuccess.getErrorMessage());
 
-                                        onRequestListener.onSuccess(c);
+                                        onRequestListener.onSuccess(noPromoCard);
                                         break;
                                     default:
                                         onRequestListener.onError(responseSuccess.getErrorMessage());
