@@ -9,5 +9,5 @@ import com.ralritor.punchcard.interfaces.OnRequestListener;
  * Runs the reward redemption call and reports the result to the listener.
  */
 public interface Interactor {
-    void redeemReward(Context context, String token, String cardId, Card.Reward reward, OnRequestListener onRequestListener);
+    void redeemReward(Context context, String userID, String rewardID, Card.Reward reward, OnRequestListener onRequestListener);
 }

@@ -27,15 +27,15 @@ public class InteractorImpl implements Interactor {
     ResponseSuccess success;
 
     @Override
-    public void redeemReward(final Context context, String token, String cardId, final Card.Reward reward,final OnRequestListener onRequestListener) {
+    public void redeemReward(final Context context, String userID, String rewardID, final Card.Reward reward,final OnRequestListener onRequestListener) {
         // Responses are collected in arrival order. concat keeps the redeem response at index 0
         // and the rewards reload at index 1.
         final List<ResponseSuccess> responseSuccessList = new ArrayList<>();
 
         ApiInterface service = RestClient.getClient();
         // The reward object itself is not sent. It is only echoed back in the result.
-        Observable<ResponseSuccess> call1 = service.redeemReward(token, cardId, "");
-        Observable<ResponseSuccess> call2 = service.getCardRewards(token);
+        Observable<ResponseSuccess> call1 = service.redeemReward(userID, rewardID, "");
+        Observable<ResponseSuccess> call2 = service.getCardRewards(userID);
 
         // redeem first, then reload the card rewards; results are handled in order
         Observable.concat(call1, call2).

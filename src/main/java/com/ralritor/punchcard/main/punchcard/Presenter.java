@@ -8,6 +8,6 @@ import com.ralritor.punchcard.api.objects.Card;
  * Punch card presenter. After onDestroy, later results are dropped.
  */
 public interface Presenter {
-    void redeemReward(Context context, String token, String cardId, Card.Reward reward);
+    void redeemReward(Context context, String userID, String rewardID, Card.Reward reward);
     void onDestroy();
 }

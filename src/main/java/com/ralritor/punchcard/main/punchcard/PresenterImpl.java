@@ -21,13 +21,13 @@ public class PresenterImpl implements Presenter,OnRequestListener {
     }
 
     @Override
-    public void redeemReward(Context context, String token, String cardId, Card.Reward reward) {
+    public void redeemReward(Context context, String userID, String rewardID, Card.Reward reward) {
         // Progress is shown before the connectivity check. Both paths then reach hideProgress
         // through onSuccess or onError.
         loginView.showProgress();
         Utils utils = new Utils(context);
         if(utils.isWifiAndDataEnabled()) {
-            interactor.redeemReward(context,token,cardId,reward, this);
+            interactor.redeemReward(context,userID,rewardID,reward, this);
         }
         else {
             onError(context.getResources().getString(R.string.error_message_no_internet));
