@@ -51,19 +51,19 @@ public class InteractorImpl implements Interactor {
                         int pos = 0;
                         // The result holds the reward at [0] and the reloaded List<CardRewards> at
                         // [1]. A slot stays null unless its response was SUCCESS.
-                        Object[] object = new Object[2];
+                        Object[] results = new Object[2];
 
                         for (ResponseSuccess response : responseSuccessList) {
                             switch (Constants.ApiErrorCode.getErrorMessage(response.getErrorCode())) {
                                 case SUCCESS:
                                     if (pos == 0) {
-                                        object[pos] = reward;
+                                        results[pos] = reward;
                                     }else if(pos == 1){
                                         Type listType = new TypeToken<ArrayList<CardRewards>>(){}.getType();
                                         // The data is round-tripped through JSON so Gson can turn
                                         // it into a typed list.
                                         List<CardRewards> cardRewardsList = new Gson().fromJson(gson.toJson(response.getData()), listType);
-                                        object[pos] = cardRewardsList;
+                                        results[pos] = cardRewardsList;
                                     }
                                     break;
 
@@ -85,10 +85,10 @@ public class InteractorImpl implements Interactor {
                         }
 
                         if(!successfullyRedeemedReward){
-                            object = new Object[] {reward, null};
+                            results = new Object[] {reward, null};
                         }
 
-                        onRequestListener.onSuccess(object);
+                        onRequestListener.onSuccess(results);
                     }
 
                     @Override
