@@ -35,7 +35,7 @@ public class AdapterPunchCard extends RecyclerView.Adapter<AdapterPunchCard.Recy
     private List<Card.Reward> rewards;
     private Context mContext;
     private Utils utils;
-    private Object[] object;
+    private Object[] stampDesign;
     private PunchCardClick punchCardClick;
     public static int stamps;
     private ArrayList<Card.Activities> activities;
@@ -65,7 +65,7 @@ public class AdapterPunchCard extends RecyclerView.Adapter<AdapterPunchCard.Recy
         this.mContext = c;
         rewards = list;
         utils = new Utils(mContext);
-        object = new SharedPreferencesUtil(c).getStampDesign();
+        stampDesign = new SharedPreferencesUtil(c).getStampDesign();
         this.punchCardClick=punchCardClick;
         this.activities=activities;
         this.branches=branches;
@@ -95,13 +95,13 @@ public class AdapterPunchCard extends RecyclerView.Adapter<AdapterPunchCard.Recy
                         }
                     }
                 } else {
-                    utils.getImageFromURL(holder.imgBackground, (String) object[1]);
+                    utils.getImageFromURL(holder.imgBackground, (String) stampDesign[1]);
                     Log.i("--tag", "2");
                 }
             }
         }else {
             // stamp design: index 0 for unreached, index 1 for reached
-            utils.getImageFromURL(holder.imgBackground, (String) object[reward.getReached() ? 1 : 0]);
+            utils.getImageFromURL(holder.imgBackground, (String) stampDesign[reward.getReached() ? 1 : 0]);
             Log.i("--tag", "3");
         }
 
