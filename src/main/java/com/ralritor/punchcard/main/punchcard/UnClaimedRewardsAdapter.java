@@ -32,9 +32,9 @@ public class UnClaimedRewardsAdapter extends RecyclerView.Adapter<UnClaimedRewar
         }
     }
 
-    public UnClaimedRewardsAdapter(Context context, List<Card.Reward> urls, PunchCardClick punchCardClick) {
+    public UnClaimedRewardsAdapter(Context context, List<Card.Reward> unClaimedRewards, PunchCardClick punchCardClick) {
             this.context = context;
-            rewards = urls;
+            rewards = unClaimedRewards;
             utils = new Utils(context);
             this.punchCardClick=punchCardClick;
         }
