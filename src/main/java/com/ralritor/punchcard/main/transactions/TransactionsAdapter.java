@@ -38,7 +38,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
      */
     private Date transactionDate;
 
-    private HashMap<String, String> hashMap;
+    private HashMap<String, String> buttonStyle;
     /**
      * Input "yyyy-MM-dd HH:mm:ss" is split into a date and a 12-hour time; 13:05:00 becomes "01:05
      * PM". Month names and AM/PM follow the default locale.
@@ -70,8 +70,8 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The button style is re-read from preferences on every bind. Its
         // BUTTON_BACKGROUND_COLOR_DEFAULT value is inserted as-is into the font color attribute.
-        hashMap = new HashMap<String, String>();
-        hashMap = sharedPreferencesUtil.getButtonStyle();
+        buttonStyle = new HashMap<String, String>();
+        buttonStyle = sharedPreferencesUtil.getButtonStyle();
 
         Transactions transaction = transactions.get(position);
         String dateOnly = null;
@@ -97,11 +97,11 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
             holder.imgTransactionIcon.setImageResource(R.drawable.ic_earned);
 
             String earned = "Congratulations! You've earned <font color=" +
-                    hashMap.get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT) + ">" +
+                    buttonStyle.get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT) + ">" +
                     "<b>" + transaction.getStamps() + " Stamp(s)" + "</b>" +
                     "</font> at " +
                     "<font color=" +
-                    hashMap.get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT) + ">" +
+                    buttonStyle.get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT) + ">" +
                     "<b>" + transaction.getBranch() + "</b>" +
                     "</font>";
             holder.tvTransactionDetails.setText(Html.fromHtml(earned));
@@ -115,11 +115,11 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
         } else if (transaction.getType() == 3) { // Achievement Completion
             String achievement = "Achievement: " +
                     "<font color=" +
-                    hashMap.get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT) + ">" +
+                    buttonStyle.get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT) + ">" +
                     "<b>" + AchievementEnum.getAchievement(transaction.getAchievement().getName()).getAchievementName() + "</b>" +
                     "</font>";
             String achievementMessage = "Congratulations! You've earned <font color=" +
-                    hashMap.get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT) + ">" +
+                    buttonStyle.get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT) + ">" +
                     "<b>" + transaction.getStamps() + " Stamp(s)" + "</b>" +
                     "</font>";
             holder.imgTransactionIcon.setImageResource(R.drawable.ic_redeemed);
@@ -141,7 +141,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
             String pointsError = "";
             if (transaction.getStamps() > 0) {
                 pointsError = " <font color=" +
-                        hashMap.get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT) + ">" +
+                        buttonStyle.get(SharedPreferencesUtil.BUTTON_BACKGROUND_COLOR_DEFAULT) + ">" +
                         "<b>(" + transaction.getAmount() + " Php)" + "</b>" +
                         "</font>";
             }
