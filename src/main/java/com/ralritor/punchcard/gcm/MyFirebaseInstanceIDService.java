@@ -83,11 +83,11 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
                     // send to server
 
-                    ApiInterface apiService2 = RestClient.getClient();
-                    Observable<ResponseSuccess> call2 = apiService2.deviceSet(user.getUserID(), "phone", modelName, "android", platformVersion, token, deviceID);
+                    ApiInterface apiService = RestClient.getClient();
+                    Observable<ResponseSuccess> call = apiService.deviceSet(user.getUserID(), "phone", modelName, "android", platformVersion, token, deviceID);
 
                     // The request runs on a new thread. Its result and any error are ignored.
-                    call2.subscribeOn(Schedulers.newThread())
+                    call.subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<ResponseSuccess>() {
                                 @Override
