@@ -13,11 +13,11 @@ import com.ralritor.punchcard.utils.Utils;
  */
 public class PresenterImpl implements Presenter, OnRequestListener{
 
-    private Callback loginView;
+    private Callback view;
     private Interactor interactor;
 
-    public PresenterImpl(Callback loginView) {
-        this.loginView = loginView;
+    public PresenterImpl(Callback view) {
+        this.view = view;
         this.interactor = new InteractorImpl();
     }
 
@@ -56,7 +56,7 @@ public class PresenterImpl implements Presenter, OnRequestListener{
     @Override
     public void init(Context context, String userId) {
         // Only init and getReferralCode show progress. Every result still calls hideProgress.
-        loginView.showProgress();
+        view.showProgress();
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()){
             interactor.init(context,userId,this);
@@ -77,7 +77,7 @@ public class PresenterImpl implements Presenter, OnRequestListener{
 
     @Override
     public void getReferralCode(Context context, String userId) {
-        loginView.showProgress();
+        view.showProgress();
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()){
             interactor.getReferralCode(context,userId,this);
@@ -89,23 +89,23 @@ public class PresenterImpl implements Presenter, OnRequestListener{
     @Override
     public void onDestroy() {
         // After this, results are dropped. Requests already sent are not cancelled.
-        this.loginView = null;
+        this.view = null;
     }
 
     @Override
     public void onSuccess(Object object) {
         // Covers responses that arrive after onDestroy.
-        if (loginView!= null){
-            loginView.hideProgress();
-            loginView.onSuccess(object);
+        if (view!= null){
+            view.hideProgress();
+            view.onSuccess(object);
         }
     }
 
     @Override
     public void onError(String message) {
-        if (loginView!= null){
-            loginView.hideProgress();
-            loginView.showDialog(message);
+        if (view!= null){
+            view.hideProgress();
+            view.showDialog(message);
         }
     }
 }

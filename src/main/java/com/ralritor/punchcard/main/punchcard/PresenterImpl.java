@@ -12,11 +12,11 @@ import com.ralritor.punchcard.utils.Utils;
  * Drives the view callback and also acts as the interactor's listener.
  */
 public class PresenterImpl implements Presenter,OnRequestListener {
-    private Callback loginView;
+    private Callback view;
     private Interactor interactor;
 
-    public PresenterImpl(Callback loginView) {
-        this.loginView = loginView;
+    public PresenterImpl(Callback view) {
+        this.view = view;
         interactor = new InteractorImpl();
     }
 
@@ -24,7 +24,7 @@ public class PresenterImpl implements Presenter,OnRequestListener {
     public void redeemReward(Context context, String userID, String rewardID, Card.Reward reward) {
         // Progress is shown before the connectivity check. Both paths then reach hideProgress
         // through onSuccess or onError.
-        loginView.showProgress();
+        view.showProgress();
         Utils utils = new Utils(context);
         if(utils.isWifiAndDataEnabled()) {
             interactor.redeemReward(context,userID,rewardID,reward, this);
@@ -36,24 +36,24 @@ public class PresenterImpl implements Presenter,OnRequestListener {
 
     @Override
     public void onDestroy() {
-        // After this, late results are dropped because both callbacks check loginView for null.
-        loginView = null;
+        // After this, late results are dropped because both callbacks check view for null.
+        view = null;
     }
 
     @Override
     public void onSuccess(Object object) {
-        if (loginView != null) {
-            loginView.hideProgress();
-            loginView.onSuccess(object);
+        if (view != null) {
+            view.hideProgress();
+            view.onSuccess(object);
         }
     }
 
 
     @Override
     public void onError(String error) {
-        if (loginView != null) {
-            loginView.hideProgress();
-            loginView.showDialog(error);
+        if (view != null) {
+            view.hideProgress();
+            view.showDialog(error);
         }
     }
 

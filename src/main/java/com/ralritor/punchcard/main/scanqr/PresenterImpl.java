@@ -13,12 +13,12 @@ import com.ralritor.punchcard.utils.Utils;
 public class PresenterImpl implements Presenter, OnRequestListener
 {
 
-    private Callback loginView;
+    private Callback view;
     private Interactor interactor;
 
-    public PresenterImpl(Callback loginView)
+    public PresenterImpl(Callback view)
     {
-        this.loginView = loginView;
+        this.view = view;
         interactor = new InteractorImpl();
     }
 
@@ -27,7 +27,7 @@ public class PresenterImpl implements Presenter, OnRequestListener
     {
         // Progress shows before the connectivity check, so the no-internet path also goes through
         // onError, which hides it.
-        loginView.showProgress();
+        view.showProgress();
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled())
         {
@@ -42,7 +42,7 @@ public class PresenterImpl implements Presenter, OnRequestListener
     @Override
     public void redeemReward(Context context, String user_id, String reward_id, String qr_val)
     {
-        loginView.showProgress();
+        view.showProgress();
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled())
         {
@@ -58,26 +58,26 @@ public class PresenterImpl implements Presenter, OnRequestListener
     public void onDestroy()
     {
         // With the view nulled, results that arrive after destruction are dropped.
-        loginView = null;
+        view = null;
     }
 
     @Override
     public void onSuccess(Object object)
     {
-        if(loginView != null)
+        if(view != null)
         {
-            loginView.hideProgress();
-            loginView.onSuccess(object);
+            view.hideProgress();
+            view.onSuccess(object);
         }
     }
 
     @Override
     public void onError(String error)
     {
-        if(loginView != null)
+        if(view != null)
         {
-            loginView.hideProgress();
-            loginView.showDialog(error);
+            view.hideProgress();
+            view.showDialog(error);
         }
     }
 }
