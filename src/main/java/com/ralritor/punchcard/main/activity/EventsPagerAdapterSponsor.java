@@ -88,16 +88,16 @@ public class EventsPagerAdapterSponsor extends FragmentPagerAdapter {
         {
             // Only the page asked for is built again, as the branch above builds it: by the pager
             // type, and without the dismiss button. The other pages stay as they are.
-            Sponsors sponsorsV = sponsors.get(position);
+            Sponsors sponsor = sponsors.get(position);
             if (this.pagerType == PagerType.IMAGE_SLIDER_WITH_CONTENTS) {
-                fragments.set(position, EventFragment.newInstance(sponsorsV.getContent(),
-                        sponsorsV.getThumbnailUrl(),
-                        sponsorsV.getTitle(),
+                fragments.set(position, EventFragment.newInstance(sponsor.getContent(),
+                        sponsor.getThumbnailUrl(),
+                        sponsor.getTitle(),
                         false,
                         4));
             } else {
                 fragments.set(position, FragmentImageSlider.newInstance(
-                        sponsorsV.getThumbnailUrl(),
+                        sponsor.getThumbnailUrl(),
                         position,
                         eventClickListener));
             }
@@ -178,10 +178,10 @@ public class EventsPagerAdapterSponsor extends FragmentPagerAdapter {
 
                 try
                 {
-                    Sponsors sponsorsV = sponsors.get(count);
-                    Fragment mEventFragment = EventFragment.newInstance(sponsorsV.getContent(),
-                            sponsorsV.getThumbnailUrl(),
-                            sponsorsV.getTitle(),
+                    Sponsors sponsor = sponsors.get(count);
+                    Fragment mEventFragment = EventFragment.newInstance(sponsor.getContent(),
+                            sponsor.getThumbnailUrl(),
+                            sponsor.getTitle(),
                             4);
                     fragments.set(count, mEventFragment);
                     count++;
