@@ -103,10 +103,10 @@ public class InteractorImpl implements Interactor {
                                     // When no promo is running, the listener still gets a Card,
                                     // carrying only the server's message, instead of an error.
                                     case API_ERROR_NO_ONGOING_PROMO:
-                                        Card c = new Card();
-                                        c.setErrorMessage(responseSuccess.getErrorMessage());
+                                        Card noPromoCard = new Card();
+                                        noPromoCard.setErrorMessage(responseSuccess.getErrorMessage());
 
-                                        onRequestListener.onSuccess(c);
+                                        onRequestListener.onSuccess(noPromoCard);
                                         break;
                                     default:
                                         onRequestListener.onError(responseSuccess.getErrorMessage());
@@ -116,18 +116,18 @@ public class InteractorImpl implements Interactor {
                                 // The design and transactions calls carry no data on an error.
                                 onRequestListener.onError(responseSuccess.getErrorMessage());
                             } else if (i == 2) {
-                                MerchantDesign customer = gson.fromJson(gson.toJson(responseSuccess.getData()), MerchantDesign.class);
+                                MerchantDesign merchantDesign = gson.fromJson(gson.toJson(responseSuccess.getData()), MerchantDesign.class);
 
                                 // Button color, logo, background and stamp are stored before the
                                 // listener is notified, so a listener that reads preferences sees
                                 // the new values.
                                 SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(context);
-                                sharedPreferencesUtil.saveButtonStyle(customer.getCustomer().getButtonsColor());
-                                sharedPreferencesUtil.saveLogoURL(customer.getCustomer().getLogoURL());
-                                sharedPreferencesUtil.saveBackgroundURL(customer.getCustomer().getBackgroundURL());
-                                sharedPreferencesUtil.setStamp(customer.getMerchant());
+                                sharedPreferencesUtil.saveButtonStyle(merchantDesign.getCustomer().getButtonsColor());
+                                sharedPreferencesUtil.saveLogoURL(merchantDesign.getCustomer().getLogoURL());
+                                sharedPreferencesUtil.saveBackgroundURL(merchantDesign.getCustomer().getBackgroundURL());
+                                sharedPreferencesUtil.setStamp(merchantDesign.getMerchant());
 
-                                onRequestListener.onSuccess(customer);
+                                onRequestListener.onSuccess(merchantDesign);
                             } else if (i == 3) {
                                 Type listType = new TypeToken<List<Transactions>>() {
                                 }.getType();
@@ -164,9 +164,9 @@ public class InteractorImpl implements Interactor {
     @Override
     public void getTransactions(final Context context, String userID, final OnRequestListener onRequestListener) {
         ApiInterface service = RestClient.getClient();
-        final Observable<ResponseSuccess> callCustomerDesign = service.getTransactions(userID);
+        final Observable<ResponseSuccess> callGetTransactions = service.getTransactions(userID);
 
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        callGetTransactions.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     // The response of this request alone, stored by onNext for onCompleted.
@@ -214,9 +214,9 @@ public class InteractorImpl implements Interactor {
     @Override
     public void getBranches(final Context context, final OnRequestListener onRequestListener) {
         ApiInterface service = RestClient.getClient();
-        final Observable<ResponseSuccess> callCustomerDesign = service.getBranches();
+        final Observable<ResponseSuccess> callGetBranches = service.getBranches();
 
-        callCustomerDesign.subscribeOn(Schedulers.newThread())
+        callGetBranches.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseSuccess>() {
                     // The response of this request alone, stored by onNext for onCompleted.

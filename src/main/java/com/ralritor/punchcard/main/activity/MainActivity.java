@@ -382,20 +382,20 @@ public class MainActivity extends AppCompatActivity
      */
     private void setupTabIcons() {
 
-        TextView tabPunchCard = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-        tabPunchCard.setText(utils.stringToCaseValue(tabLabels[0]));
-        tabPunchCard.setCompoundDrawablesWithIntrinsicBounds(0, tabSelectedImages[0], 0, 0);
-        tabLayout.getTabAt(0).setCustomView(tabPunchCard);
-
         TextView tabAccount = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-        tabAccount.setText(utils.stringToCaseValue(tabLabels[1]));
-        tabAccount.setCompoundDrawablesWithIntrinsicBounds(0, tabUnSelectedImages[1], 0, 0);
-        tabLayout.getTabAt(1).setCustomView(tabAccount);
+        tabAccount.setText(utils.stringToCaseValue(tabLabels[0]));
+        tabAccount.setCompoundDrawablesWithIntrinsicBounds(0, tabSelectedImages[0], 0, 0);
+        tabLayout.getTabAt(0).setCustomView(tabAccount);
 
-        TextView tabMerchants = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-        tabMerchants.setText(utils.stringToCaseValue(tabLabels[2]));
-        tabMerchants.setCompoundDrawablesWithIntrinsicBounds(0, tabUnSelectedImages[2], 0, 0);
-        tabLayout.getTabAt(2).setCustomView(tabMerchants);
+        TextView tabBranches = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        tabBranches.setText(utils.stringToCaseValue(tabLabels[1]));
+        tabBranches.setCompoundDrawablesWithIntrinsicBounds(0, tabUnSelectedImages[1], 0, 0);
+        tabLayout.getTabAt(1).setCustomView(tabBranches);
+
+        TextView tabPunchCard = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        tabPunchCard.setText(utils.stringToCaseValue(tabLabels[2]));
+        tabPunchCard.setCompoundDrawablesWithIntrinsicBounds(0, tabUnSelectedImages[2], 0, 0);
+        tabLayout.getTabAt(2).setCustomView(tabPunchCard);
 
         TextView tabTransactions = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
         tabTransactions.setText(utils.stringToCaseValue(tabLabels[3]));
@@ -628,8 +628,8 @@ public class MainActivity extends AppCompatActivity
                 tab3.setCompoundDrawablesWithIntrinsicBounds(0, tabUnSelectedImages[2], 0, 0);
                 tab4.setCompoundDrawablesWithIntrinsicBounds(0, tabUnSelectedImages[3], 0, 0);
 
-                TextView tabTransactions = ((TextView) tabLayout.getTabAt(position).getCustomView());
-                tabTransactions.setCompoundDrawablesWithIntrinsicBounds(0, tabSelectedImages[position], 0, 0);
+                TextView selectedTab = ((TextView) tabLayout.getTabAt(position).getCustomView());
+                selectedTab.setCompoundDrawablesWithIntrinsicBounds(0, tabSelectedImages[position], 0, 0);
 
                 // This is updated only after the pause and resume calls above, which needed the
                 // previous value.
@@ -756,9 +756,8 @@ public class MainActivity extends AppCompatActivity
             return null;
         }
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
 
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
     }
 
     /**
@@ -1013,9 +1012,9 @@ public class MainActivity extends AppCompatActivity
      * the disabled colour and stops clicks.
      */
     @Override
-    public void setEnableScanQR(Boolean aBoolean) {
+    public void setEnableScanQR(Boolean enabled) {
 
-        if(aBoolean) {
+        if(enabled) {
             imgToolbarQr.setClickable(true);
             imgToolbarQr.setColorFilter(ContextCompat.getColor(getApplicationContext(), android.R.color.white), PorterDuff.Mode.MULTIPLY);
         } else {
@@ -1217,22 +1216,22 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onSuccess(Object object) {
         if(object instanceof Object[]) {
-            Object object1[] = (Object[])object;
+            Object results[] = (Object[])object;
 
-            if ((object1[0]) != null) {
-                if (object1[0] instanceof Card) {
+            if ((results[0]) != null) {
+                if (results[0] instanceof Card) {
 
-                    Card card = (Card) (object1[0]);
+                    Card card = (Card) (results[0]);
 
                     application.setCard(card);
 
                     EventBus.getDefault().post(new MessageEvent(card));
                 }
             }
-            if((object1[1]) != null) {
-                if((object1[1]) instanceof List) {
+            if((results[1]) != null) {
+                if((results[1]) instanceof List) {
 
-                    List<CardRewards> cardRewards = (List<CardRewards>)(object1[1]);
+                    List<CardRewards> cardRewards = (List<CardRewards>)(results[1]);
 
                     // An empty rewards list is stored as null, but the event below still carries
                     // the empty list.
@@ -1249,34 +1248,34 @@ public class MainActivity extends AppCompatActivity
                 }
 
             }
-            if(object1[2] != null) {
-                MessageEvent messageEvent = (MessageEvent) (object1[2]);
+            if(results[2] != null) {
+                MessageEvent messageEvent = (MessageEvent) (results[2]);
                 List<Transactions> transactionsList = (List<Transactions>) messageEvent.message;
 
                 EventBus.getDefault().post(new MessageEvent(transactionsList, Transactions.class));
 
                 application.setTransactions(transactionsList);
             }
-            if(object1[3] != null) {
-                MessageEvent messageEvent = (MessageEvent) (object1[3]);
+            if(results[3] != null) {
+                MessageEvent messageEvent = (MessageEvent) (results[3]);
                 List<Branches> branchesList = (List<Branches>) messageEvent.message;
 
                 EventBus.getDefault().post(new MessageEvent(branchesList, Branches.class));
 
                 application.setBranchList(branchesList);
             }
-            if(object1[4] != null) {
+            if(results[4] != null) {
 
-                MessageEvent messageEvent = (MessageEvent) (object1[4]);
+                MessageEvent messageEvent = (MessageEvent) (results[4]);
                 MembershipCard membershipCard = (MembershipCard) messageEvent.message;
 
                 EventBus.getDefault().post(messageEvent);
 
                 application.setMembershipCard(membershipCard);
             }
-            if(object1[5] != null) {
+            if(results[5] != null) {
 
-                MessageEvent messageEvent = (MessageEvent) (object1[5]);
+                MessageEvent messageEvent = (MessageEvent) (results[5]);
 
                 List<Experience> experiences = (List<Experience>) messageEvent.message;
 
@@ -1284,9 +1283,9 @@ public class MainActivity extends AppCompatActivity
 
                 EventBus.getDefault().post(messageEvent);
             }
-            if(object1[6] != null) {
+            if(results[6] != null) {
 
-                MessageEvent messageEvent = (MessageEvent) (object1[6]);
+                MessageEvent messageEvent = (MessageEvent) (results[6]);
 
                 List<MyTrip> myTrips = (List<MyTrip>) messageEvent.message;
 
@@ -1294,9 +1293,9 @@ public class MainActivity extends AppCompatActivity
 
                 EventBus.getDefault().post(messageEvent);
             }
-            if(object1[7] != null) {
+            if(results[7] != null) {
 
-                MessageEvent messageEvent = (MessageEvent) (object1[7]);
+                MessageEvent messageEvent = (MessageEvent) (results[7]);
 
                 List<Sponsors> sponsors = (List<Sponsors>) messageEvent.message;
 
@@ -1304,9 +1303,9 @@ public class MainActivity extends AppCompatActivity
 
                 EventBus.getDefault().post(messageEvent);
             }
-            if(object1[8] != null) {
+            if(results[8] != null) {
 
-                MessageEvent messageEvent = (MessageEvent) (object1[8]);
+                MessageEvent messageEvent = (MessageEvent) (results[8]);
 
                 List<Guides> guides = (List<Guides>) messageEvent.message;
 
@@ -1475,8 +1474,7 @@ public class MainActivity extends AppCompatActivity
         String branchName = "";
 
         for(Branches branches : application.getBranchList()) {
-            String branchid = branches.getId();
-            if(branchid.equals(qrValue)) {
+            if(branches.getId().equals(qrValue)) {
                 branchName = branches.getBranchName();
                 break;
             }

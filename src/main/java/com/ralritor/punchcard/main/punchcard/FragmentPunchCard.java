@@ -264,9 +264,9 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
 
         // The break only leaves the inner loop. The date comes from the record whose reward id
         // matches, and stays an empty string if none does.
-        for (Card.Reward r : this.card.getPromo().getRewards()) {
+        for (Card.Reward promoReward : this.card.getPromo().getRewards()) {
             for (Card.Rewards rewards : this.card.getRewards()) {
-                if (r.getId().equalsIgnoreCase(reward.getId()) && r.getId().equalsIgnoreCase(rewards.getRewardId())) {
+                if (promoReward.getId().equalsIgnoreCase(reward.getId()) && promoReward.getId().equalsIgnoreCase(rewards.getRewardId())) {
                     redemptionDate = rewards.getDate();
                     break;
                 }
@@ -463,13 +463,13 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
                     String message = redeemedReward.getName() + "\nYou just redeemed "
                             + redeemedReward.getStamps() + " stamp(s) an awesome reward!";
 
-                    SpannableStringBuilder str = new SpannableStringBuilder(message);
+                    SpannableStringBuilder styledMessage = new SpannableStringBuilder(message);
                     // Bold covers just the name. A name of "Free Coffee" gives a span from 0 to
                     // 11, before the line break.
-                    str.setSpan(new StyleSpan(Typeface.BOLD), 0, redeemedReward.getName().length(),
+                    styledMessage.setSpan(new StyleSpan(Typeface.BOLD), 0, redeemedReward.getName().length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    DialogOneButton dialogSuccessRedemption = new DialogOneButton(getContext(), str);
+                    DialogOneButton dialogSuccessRedemption = new DialogOneButton(getContext(), styledMessage);
                     dialogSuccessRedemption.setCancelable(false);
                     dialogSuccessRedemption.show();
                     redeemedReward = null;
@@ -572,8 +572,8 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
                 // on this order to stop at the first reward above the current count.
                 Collections.sort(card.getPromo().getRewards(), new Comparator<Card.Reward>() {
                     @Override
-                    public int compare(Card.Reward emp1, Card.Reward emp2) {
-                        return emp1.getStamps().compareTo(emp2.getStamps());
+                    public int compare(Card.Reward reward1, Card.Reward reward2) {
+                        return reward1.getStamps().compareTo(reward2.getStamps());
                     }
                 });
 
@@ -649,36 +649,36 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
                         tvRewardAway.setText("Congratulations! Please redeem the following reward(s)");
 
                         List<Card.Reward> unClaimedRewards = new ArrayList<>();
-                        Boolean addUrl = false;
-                        List<Card.Reward> tmpRewards = card.getPromo().getRewards();
+                        Boolean addReward = false;
+                        List<Card.Reward> promoRewards = card.getPromo().getRewards();
 
-                        Collections.sort(tmpRewards, new Comparator<Card.Reward>() {
+                        Collections.sort(promoRewards, new Comparator<Card.Reward>() {
                             @Override
-                            public int compare(Card.Reward emp1, Card.Reward emp2) {
-                                return emp1.getStamps().compareTo(emp2.getStamps());
+                            public int compare(Card.Reward reward1, Card.Reward reward2) {
+                                return reward1.getStamps().compareTo(reward2.getStamps());
                             }
                         });
 
 
                         // A reward counts as unclaimed only when the card has reached its stamps
                         // and no redemption record carries its id.
-                        for (Card.Reward r1 : tmpRewards) {
-                            addUrl = true;
+                        for (Card.Reward promoReward : promoRewards) {
+                            addReward = true;
 
-                            if ("accelerate".equals("wanderland") && r1.getStamps() == 6) {
-                                addUrl = false;
+                            if ("accelerate".equals("wanderland") && promoReward.getStamps() == 6) {
+                                addReward = false;
                             }
 
-                            for (Card.Rewards r2 : card.getRewards()) {
-                                if (r1.getId().equals(r2.getRewardId())) {
-                                    addUrl = false;
+                            for (Card.Rewards claimedReward : card.getRewards()) {
+                                if (promoReward.getId().equals(claimedReward.getRewardId())) {
+                                    addReward = false;
                                     break;
                                 }
                             }
 
-                            if (addUrl) {
-                                if (r1.getStamps() <= card.getStamps()) {
-                                    unClaimedRewards.add(r1);
+                            if (addReward) {
+                                if (promoReward.getStamps() <= card.getStamps()) {
+                                    unClaimedRewards.add(promoReward);
                                 }
                             }
                         }
@@ -732,18 +732,18 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
         rewards = new ArrayList<>();
 
         if (TextUtils.isEmpty(card.getErrorMessage())) {
-            List<Card.Reward> tmp_rewards = card.getPromo().getRewards();
+            List<Card.Reward> promoRewards = card.getPromo().getRewards();
 
             for (int i = 1; i <= card.getPromo().getStamps(); i++) {
-                Card.Reward c = new Card().new Reward();
+                Card.Reward placeholder = new Card().new Reward();
                 // Reached is true for positions past the current count. With stamps = 3, positions
                 // 1 to 3 get false and positions 4 onward get true. It reads the stamps field, so
                 // that field must be set before this method runs.
-                c.setReached(stamps < i);
-                rewards.add(c);
+                placeholder.setReached(stamps < i);
+                rewards.add(placeholder);
 
-                for (Card.Reward o : tmp_rewards) {
-                    if (o.getStamps() == i) {
+                for (Card.Reward reward : promoRewards) {
+                    if (reward.getStamps() == i) {
                         // Slot i-1 was filled with a placeholder just above, so removing it and
                         // appending the real reward keeps one entry per stamp position. For
                         // example, with a 10-stamp promo and a reward at 5 stamps, index 4 holds
@@ -751,15 +751,14 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
                         rewards.remove(i - 1); // replace the placeholder with the actual reward
                         // This is the same object held in the promo's reward list, so the redeemed
                         // and reached flags set here also change the rewards shown elsewhere.
-                        Card.Reward reward = o;
                         reward.setRedeemed(false);
                         reward.setReached(stamps < i);
                         rewards.add(reward);
 
                         //check if reward is redeemed
-                        for (Card.Rewards r : card.getRewards()) {
-                            if (r.getRewardId().equals(rewards.get(rewards.indexOf(o)).getId())) {
-                                rewards.get(rewards.indexOf(o)).setRedeemed(true);
+                        for (Card.Rewards claimedReward : card.getRewards()) {
+                            if (claimedReward.getRewardId().equals(rewards.get(rewards.indexOf(reward)).getId())) {
+                                rewards.get(rewards.indexOf(reward)).setRedeemed(true);
                                 break;
                             }
                         }
@@ -845,8 +844,7 @@ public class FragmentPunchCard extends Fragment implements Callback, PunchCardCl
 
         } else if (object instanceof Object[]) {
 
-            Object[] array = (Object[]) object;
-            Object[] results = (Object[]) array;
+            Object[] results = (Object[]) object;
 
             if (results[1] != null) {
                 List<CardRewards> cardRewards = (List<CardRewards>) results[1];
