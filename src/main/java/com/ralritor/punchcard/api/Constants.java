@@ -26,7 +26,7 @@ public class Constants
         /**
          * Maps a server code to its constant; never returns null.
          */
-        public static ApiErrorCode getErrorMessage(int code) {
+        public static ApiErrorCode fromCode(int code) {
             for (ApiErrorCode apiErrorCode : values()) {
                 if (apiErrorCode.code == code) {
                     return apiErrorCode;

@@ -41,7 +41,7 @@ public class InteractorImpl implements Interactor {
                         // The server's error code is mapped to a Constants.ApiErrorCode value.
                         // Only SUCCESS counts as success, and every other code passes the server's
                         // message to onError.
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 // A Boolean payload tells LoginFragment that the OTP request went
                                 // through.
@@ -80,7 +80,7 @@ public class InteractorImpl implements Interactor {
                     @Override
                     public void onCompleted() {
                         Gson gson = new Gson();
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 // The data is serialized back to JSON and parsed as User, which
                                 // turns whatever getData() holds into a typed User.
@@ -127,7 +127,7 @@ public class InteractorImpl implements Interactor {
                 .subscribe(new Observer<ResponseSuccess>() {
                     @Override
                     public void onCompleted() {
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 // On success the server's message text is the payload, and
                                 // LoginFragment shows String payloads in a dialog.

@@ -49,7 +49,7 @@ public class InteractorImpl implements Interactor {
 
                         // Reads the response stored by onNext. Any code other than SUCCESS goes to
                         // onError with the server's message.
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
 
                             case SUCCESS:
                                 // Passes Boolean true, which SignUpFragment.onSuccess treats as
@@ -93,7 +93,7 @@ public class InteractorImpl implements Interactor {
 
                         final Gson gson = new Gson();
 
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
 
                             case SUCCESS:
 

@@ -44,7 +44,7 @@ public class InteractorImpl implements Interactor {
                         Gson gson = new Gson();
                         // Only a SUCCESS code counts as success. Any other code passes the
                         // server's own message to onError.
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 // Converts the untyped data into a User by writing it out as JSON
                                 // and parsing it back.
@@ -84,7 +84,7 @@ public class InteractorImpl implements Interactor {
 
                     @Override
                     public void onCompleted() {
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 // Resending the code returns no data, so null is passed, and the
                                 // fragment ignores a null result.

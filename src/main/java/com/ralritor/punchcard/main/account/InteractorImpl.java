@@ -39,7 +39,7 @@ public class InteractorImpl implements Interactor {
                         // The result is decided at completion. A SUCCESS code yields
                         // onSuccess(true), and any other code passes the server's own message to
                         // onError.
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 onRequestListener.onSuccess(true);
                                 break;
@@ -74,7 +74,7 @@ public class InteractorImpl implements Interactor {
 
                     @Override
                     public void onCompleted() {
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 // On success the referral code is the response data turned into a
                                 // string.
@@ -111,7 +111,7 @@ public class InteractorImpl implements Interactor {
 
                     @Override
                     public void onCompleted() {
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 onRequestListener.onSuccess(tag);
                                 break;
@@ -144,7 +144,7 @@ public class InteractorImpl implements Interactor {
 
                     @Override
                     public void onCompleted() {
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 // FragmentVerifyEmail treats this Boolean as proof that the email
                                 // is verified.
@@ -180,7 +180,7 @@ public class InteractorImpl implements Interactor {
 
                     @Override
                     public void onCompleted() {
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 onRequestListener.onSuccess(user);
                                 break;

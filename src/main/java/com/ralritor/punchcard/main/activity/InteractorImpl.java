@@ -74,7 +74,7 @@ public class InteractorImpl implements Interactor {
                             Log.i("--response", responseSuccess.toString());
 
                             if (i == 0) {
-                                switch (Constants.ApiErrorCode.getErrorMessage(responseSuccess.getErrorCode())) {
+                                switch (Constants.ApiErrorCode.fromCode(responseSuccess.getErrorCode())) {
                                     case SUCCESS:
                                         // The anonymous TypeToken subclass captures
                                         // List<Branches>, which erasure would otherwise lose, so
@@ -93,7 +93,7 @@ public class InteractorImpl implements Interactor {
                                         break;
                                 }
                             } else if (i == 1) {
-                                switch (Constants.ApiErrorCode.getErrorMessage(responseSuccess.getErrorCode())) {
+                                switch (Constants.ApiErrorCode.fromCode(responseSuccess.getErrorCode())) {
                                     case SUCCESS:
                                         Card card = gson.fromJson(gson.toJson(responseSuccess.getData()), Card.class);
 
@@ -112,7 +112,7 @@ public class InteractorImpl implements Interactor {
                                         onRequestListener.onError(responseSuccess.getErrorMessage());
                                         break;
                                 }
-                            } else if (Constants.ApiErrorCode.getErrorMessage(responseSuccess.getErrorCode()) != Constants.ApiErrorCode.SUCCESS) {
+                            } else if (Constants.ApiErrorCode.fromCode(responseSuccess.getErrorCode()) != Constants.ApiErrorCode.SUCCESS) {
                                 // The design and transactions calls carry no data on an error.
                                 onRequestListener.onError(responseSuccess.getErrorMessage());
                             } else if (i == 2) {
@@ -178,7 +178,7 @@ public class InteractorImpl implements Interactor {
 
                         // Reads the field, which at this point holds the one response that onNext
                         // stored.
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 Type listType = new TypeToken<List<Transactions>>() {
                                 }.getType();
@@ -226,7 +226,7 @@ public class InteractorImpl implements Interactor {
                     public void onCompleted() {
                         Gson gson = new Gson();
 
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 Type listType = new TypeToken<List<Branches>>() {
                                 }.getType();
@@ -297,7 +297,7 @@ public class InteractorImpl implements Interactor {
 
                         for (ResponseSuccess r : responseSuccessList) {
                             // Codes not handled below leave the slot null with no callback.
-                            switch (Constants.ApiErrorCode.getErrorMessage(r.getErrorCode())) {
+                            switch (Constants.ApiErrorCode.fromCode(r.getErrorCode())) {
                                 case SUCCESS:
                                     if (i == 0) {
                                         Card card = gson.fromJson(gson.toJson(r.getData()), Card.class);
@@ -428,7 +428,7 @@ public class InteractorImpl implements Interactor {
                     public void onCompleted() {
                         Gson gson = new Gson();
 
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 // The payload is expected to be a single JSON string.
                                 String code = new Gson().fromJson(gson.toJson(success.getData()), String.class);
@@ -493,7 +493,7 @@ public class InteractorImpl implements Interactor {
                         int index = 0;
 
                         for (ResponseSuccess r : responseSuccessList) {
-                            switch (Constants.ApiErrorCode.getErrorMessage(r.getErrorCode())) {
+                            switch (Constants.ApiErrorCode.fromCode(r.getErrorCode())) {
                                 case SUCCESS:
                                     if (index == 0) {
                                         Card card = gson.fromJson(gson.toJson(r.getData()), Card.class);

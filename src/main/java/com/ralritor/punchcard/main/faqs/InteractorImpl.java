@@ -38,7 +38,7 @@ public class InteractorImpl implements Interactor {
             @Override
             public void onCompleted() {
                 // onCompleted follows onNext, so success holds this response.
-                Constants.ApiErrorCode apiError = Constants.ApiErrorCode.getErrorMessage(success.getErrorCode());
+                Constants.ApiErrorCode apiError = Constants.ApiErrorCode.fromCode(success.getErrorCode());
                 switch (apiError) {
                     case SUCCESS: {
                         Gson gson = new Gson();

@@ -45,7 +45,7 @@ public class InteractorImpl implements Interactor {
                 .subscribe(new Observer<ResponseSuccess>() {
                     @Override
                     public void onCompleted() {
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<ArrayList<Guides>>() {}.getType();

@@ -46,7 +46,7 @@ public class  InteractorImpl implements Interactor {
                     public void onCompleted() {
                         // Assumes onNext stored a response before completion. The error code
                         // decides between the FAQ list and the server's error message.
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<ArrayList<FAQs>>(){}.getType();

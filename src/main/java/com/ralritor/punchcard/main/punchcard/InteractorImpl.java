@@ -54,7 +54,7 @@ public class InteractorImpl implements Interactor {
                         Object[] results = new Object[2];
 
                         for (ResponseSuccess response : responseSuccessList) {
-                            switch (Constants.ApiErrorCode.getErrorMessage(response.getErrorCode())) {
+                            switch (Constants.ApiErrorCode.fromCode(response.getErrorCode())) {
                                 case SUCCESS:
                                     if (pos == 0) {
                                         results[pos] = reward;

@@ -39,7 +39,7 @@ public class InteractorImpl implements Interactor
             {
                 // Both outcomes go to onSuccess: the data for SUCCESS, the server's error message
                 // for any other code. The listener tells them apart by value.
-                switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode()))
+                switch (Constants.ApiErrorCode.fromCode(success.getErrorCode()))
                 {
                     case SUCCESS:
                         onRequestListener.onSuccess(success.getData());
@@ -80,7 +80,7 @@ public class InteractorImpl implements Interactor
             {
                 // Same handling as earnStamps: any non-SUCCESS code delivers the error message
                 // through onSuccess.
-                switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode()))
+                switch (Constants.ApiErrorCode.fromCode(success.getErrorCode()))
                 {
                     case SUCCESS:
                         onRequestListener.onSuccess(success.getData());

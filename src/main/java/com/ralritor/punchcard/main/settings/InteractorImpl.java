@@ -49,7 +49,7 @@ public class InteractorImpl implements Interactor {
                         Gson gson = new Gson();
                         // Only a code that maps to SUCCESS counts as success. Every other code
                         // goes to the listener with the server's own error message.
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 // The data comes back untyped, so it is written back to JSON and
                                 // parsed again as User. This converts it to the typed class
@@ -102,7 +102,7 @@ public class InteractorImpl implements Interactor {
                     @Override
                     public void onCompleted() {
 
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 onRequestListener.onSuccess(null);
                                 break;
@@ -145,7 +145,7 @@ public class InteractorImpl implements Interactor {
                     public void onCompleted() {
 
                         Gson gson = new Gson();
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 User user = gson.fromJson(gson.toJson(success.getData()), User.class);
                                 onRequestListener.onSuccess(user);
@@ -193,7 +193,7 @@ public class InteractorImpl implements Interactor {
                     @Override
                     public void onCompleted() {
 
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 onRequestListener.onSuccess(null);
                                 break;
@@ -234,7 +234,7 @@ public class InteractorImpl implements Interactor {
                     @Override
                     public void onCompleted() {
 
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 onRequestListener.onSuccess(null);
                                 break;
@@ -276,7 +276,7 @@ public class InteractorImpl implements Interactor {
                     @Override
                     public void onCompleted() {
 
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 Gson gson = new Gson();
                                 User user = gson.fromJson(gson.toJson(success.getData()), User.class);
@@ -324,7 +324,7 @@ public class InteractorImpl implements Interactor {
                     @Override
                     public void onCompleted() {
 
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 onRequestListener.onSuccess(null);
                                 break;
@@ -365,7 +365,7 @@ public class InteractorImpl implements Interactor {
                     @Override
                     public void onCompleted() {
 
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 onRequestListener.onSuccess(tag);
                                 break;
@@ -406,7 +406,7 @@ public class InteractorImpl implements Interactor {
                     @Override
                     public void onCompleted() {
                         Gson gson = new Gson();
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 MembershipCard card = gson.fromJson(gson.toJson(success.getData()), MembershipCard.class);
                                 onRequestListener.onSuccess(card);
@@ -448,7 +448,7 @@ public class InteractorImpl implements Interactor {
                     @Override
                     public void onCompleted() {
                         Gson gson = new Gson();
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 MembershipCard card = gson.fromJson(gson.toJson(success.getData()), MembershipCard.class);
                                 onRequestListener.onSuccess(card);
@@ -488,7 +488,7 @@ public class InteractorImpl implements Interactor {
 
                     @Override
                     public void onCompleted() {
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 // The data's toString() is passed on as the page link. It yields
                                 // the text itself only when the data is a plain string value.

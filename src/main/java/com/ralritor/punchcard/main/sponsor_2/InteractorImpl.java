@@ -47,7 +47,7 @@ public class InteractorImpl implements Interactor {
                 .subscribe(new Observer<ResponseSuccess>() {
                     @Override
                     public void onCompleted() {
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 Gson gson = new Gson();
                                 // The TypeToken keeps the ArrayList<Sponsors> element type, which

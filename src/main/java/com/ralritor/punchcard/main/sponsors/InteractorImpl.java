@@ -41,7 +41,7 @@ public class InteractorImpl implements Interactor {
                 .subscribe(new Observer<ResponseSuccess>() {
                     @Override
                     public void onCompleted() {
-                        switch (Constants.ApiErrorCode.getErrorMessage(success.getErrorCode())) {
+                        switch (Constants.ApiErrorCode.fromCode(success.getErrorCode())) {
                             case SUCCESS:
                                 Gson gson = new Gson();
                                 Type type = new TypeToken<ArrayList<Sponsors>>(){}.getType();
