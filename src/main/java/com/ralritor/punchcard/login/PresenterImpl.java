@@ -10,11 +10,11 @@ import com.ralritor.punchcard.interfaces.OnRequestListener;
  */
 public class PresenterImpl implements Presenter, OnRequestListener {
 
-    private Callback loginView;
+    private Callback view;
     private Interactor interactor;
 
-    public PresenterImpl(Callback loginView) {
-        this.loginView = loginView;
+    public PresenterImpl(Callback view) {
+        this.view = view;
         interactor = new InteractorImpl();
     }
 
@@ -30,19 +30,19 @@ public class PresenterImpl implements Presenter, OnRequestListener {
 
     @Override
     public void onSuccess(Object result) {
-        if (loginView != null) {
+        if (view != null) {
             // Progress is hidden first, so the update dialog or screen change happens without the
             // spinner.
-            loginView.hideProgress();
-            loginView.onSuccess(result);
+            view.hideProgress();
+            view.onSuccess(result);
         }
     }
 
     @Override
     public void onError(String error) {
-        if (loginView != null) {
-            loginView.hideProgress();
-            loginView.showDialog(error);
+        if (view != null) {
+            view.hideProgress();
+            view.showDialog(error);
         }
     }
 }

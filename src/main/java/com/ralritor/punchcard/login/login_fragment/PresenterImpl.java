@@ -17,11 +17,11 @@ public class PresenterImpl implements Presenter, OnRequestListener {
      * Identifiers
      *
      */
-    private Callback loginView;
+    private Callback view;
     private Interactor interactor;
 
-    public PresenterImpl(Callback loginView) {
-        this.loginView = loginView;
+    public PresenterImpl(Callback view) {
+        this.view = view;
         interactor = new InteractorImpl();
     }
 
@@ -33,7 +33,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     public void verifyMobileNumberViaOTP(Context context, String userID) {
         // Progress is shown before the connectivity check, so the no-internet path also reaches
         // hideProgress through onError.
-        loginView.showProgress();
+        view.showProgress();
 
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
@@ -47,7 +47,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
 
     @Override
     public void customerLogin(Context context, String mobileNumber, String mPIN, String fbID) {
-        loginView.showProgress();
+        view.showProgress();
 
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
@@ -59,7 +59,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
 
     @Override
     public void forgotPIN(Context context, String mobileNumber) {
-        loginView.showProgress();
+        view.showProgress();
 
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
@@ -73,7 +73,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     public void onDestroy() {
         // After this, onSuccess and onError do nothing, so late responses never touch a destroyed
         // fragment.
-        loginView = null;
+        view = null;
     }
 
 
@@ -83,17 +83,17 @@ public class PresenterImpl implements Presenter, OnRequestListener {
      */
     @Override
     public void onSuccess(Object object) {
-        if (loginView != null) {
-            loginView.hideProgress();
-            loginView.onSuccess(object);
+        if (view != null) {
+            view.hideProgress();
+            view.onSuccess(object);
         }
     }
 
     @Override
     public void onError(String error) {
-        if (loginView != null) {
-            loginView.hideProgress();
-            loginView.showDialog(error);
+        if (view != null) {
+            view.hideProgress();
+            view.showDialog(error);
         }
     }
 }

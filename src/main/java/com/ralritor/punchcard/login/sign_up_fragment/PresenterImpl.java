@@ -12,11 +12,11 @@ import com.ralritor.punchcard.utils.Utils;
  */
 public class PresenterImpl implements Presenter, OnRequestListener {
 
-    private Callback loginView;
+    private Callback view;
     private Interactor interactor;
 
-    public PresenterImpl(Callback loginView) {
-        this.loginView = loginView;
+    public PresenterImpl(Callback view) {
+        this.view = view;
         this.interactor = new InteractorImpl();
     }
 
@@ -24,7 +24,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     public void verifyMobileNumberViaOTP(Context context, String userId) {
         // Progress is shown before the network check, so the offline branch relies on onError to
         // hide it.
-        loginView.showProgress();
+        view.showProgress();
 
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {  //Check if the device has a network connection
@@ -38,7 +38,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
 
     @Override
     public void register(Context context, String fullName, String email, String mobileNumber, String mpin, String fbID, String referralCode, String cardNumber) {
-        loginView.showProgress();
+        view.showProgress();
 
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {  //Check if the device has a network connection
@@ -51,25 +51,25 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     @Override
     public void onDestroy() {
         // After this, onSuccess and onError drop results from requests that are still in flight.
-        loginView = null;
+        view = null;
     }
 
     @Override
     public void onSuccess(Object object) {
 
-        // loginView is null when the view was destroyed before the response arrived.
-        if (loginView != null) {
-            loginView.hideProgress();
-            loginView.onSuccess(object);
+        // view is null when the view was destroyed before the response arrived.
+        if (view != null) {
+            view.hideProgress();
+            view.onSuccess(object);
         }
     }
 
     @Override
     public void onError(String error) {
 
-        if (loginView != null) {
-            loginView.hideProgress();
-            loginView.showDialog(error);
+        if (view != null) {
+            view.hideProgress();
+            view.showDialog(error);
         }
     }
 }

@@ -13,17 +13,17 @@ import com.ralritor.punchcard.utils.Utils;
  */
 public class PresenterImpl implements Presenter, OnRequestListener {
 
-    private Callback loginView;
+    private Callback view;
     private Interactor interactor;
 
-    public PresenterImpl(Callback loginView) {
-        this.loginView = loginView;
+    public PresenterImpl(Callback view) {
+        this.view = view;
         this.interactor = new InteractorImpl();
     }
 
     @Override
     public void confirmMobileNumber(Context context, String id, String otp) {
-        loginView.showProgress();
+        view.showProgress();
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
             interactor.confirmMobileNumber(context, id, otp, this);
@@ -36,7 +36,7 @@ public class PresenterImpl implements Presenter, OnRequestListener {
 
     @Override
     public void verifyMobileNumberViaOTP(Context context, String id) {
-        loginView.showProgress();
+        view.showProgress();
         Utils utils = new Utils(context);
         if (utils.isWifiAndDataEnabled()) {
             interactor.verifyMobileNumberViaOTP(context, id, this);
@@ -49,22 +49,22 @@ public class PresenterImpl implements Presenter, OnRequestListener {
     public void onDestroy() {
         // Detaching the view makes later responses do nothing instead of touching a destroyed
         // fragment.
-        loginView = null;
+        view = null;
     }
 
     @Override
     public void onSuccess(Object object) {
-        if (loginView != null) {
-            loginView.hideProgress();
-            loginView.onSuccess(object);
+        if (view != null) {
+            view.hideProgress();
+            view.onSuccess(object);
         }
     }
 
     @Override
     public void onError(String message) {
-        if (loginView != null) {
-            loginView.hideProgress();
-            loginView.showDialog(message);
+        if (view != null) {
+            view.hideProgress();
+            view.showDialog(message);
         }
     }
 }
