@@ -70,7 +70,6 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The button style is re-read from preferences on every bind. Its
         // BUTTON_BACKGROUND_COLOR_DEFAULT value is inserted as-is into the font color attribute.
-        buttonStyle = new HashMap<String, String>();
         buttonStyle = sharedPreferencesUtil.getButtonStyle();
 
         Transactions transaction = transactions.get(position);
