@@ -195,18 +195,14 @@ public class MainScreenTest extends MainAppTest {
         await(() -> cards.getChildCount() == 2);
         assertTrue(overlay.isShown());
         assertEquals(1, cards.getCurrentItem());
-        String shown = texts(cards);
-        assertTrue(shown, shown.contains("Opening Night\nLive music at the Main Hall from 6 PM."));
-        assertTrue(shown, shown.contains("Latte Art Workshop\nLearn latte art at the Garden booth."));
+        assertBothEventCardsShown(cards);
         ImageView image = (ImageView) cards.getChildAt(1).findViewById(R.id.img_promo);
         await(() -> loaded(image));
 
         pages.showExperience(0);
         await(() -> cards.getChildCount() == 2 && cards.getChildAt(0).findViewById(R.id.img_event_close).isShown());
         assertEquals(0, cards.getCurrentItem());
-        shown = texts(cards);
-        assertTrue(shown, shown.contains("Opening Night\nLive music at the Main Hall from 6 PM."));
-        assertTrue(shown, shown.contains("Latte Art Workshop\nLearn latte art at the Garden booth."));
+        assertBothEventCardsShown(cards);
         ImageView image2 = (ImageView) cards.getChildAt(0).findViewById(R.id.img_promo);
         await(() -> loaded(image2));
         cards.getChildAt(0).findViewById(R.id.img_event_close).performClick();
@@ -235,14 +231,19 @@ public class MainScreenTest extends MainAppTest {
         main.findViewById(R.id.img_toolbar_events).performClick();
         await(() -> cards.getChildCount() == 2);
         assertTrue(overlay.isShown());
-        String shown = texts(cards);
-        assertTrue(shown, shown.contains("Opening Night\nLive music at the Main Hall from 6 PM."));
-        assertTrue(shown, shown.contains("Latte Art Workshop\nLearn latte art at the Garden booth."));
+        assertBothEventCardsShown(cards);
 
         main.onBackPressed();
         assertFalse(overlay.isShown());
         assertFalse(main.isFinishing());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals("EVENTS", toolbar(main));
+    }
+
+    /** Both seeded events show on the overlay's cards, each with its title over its text. */
+    private static void assertBothEventCardsShown(ViewPager cards) {
+        String shown = texts(cards);
+        assertTrue(shown, shown.contains("Opening Night\nLive music at the Main Hall from 6 PM."));
+        assertTrue(shown, shown.contains("Latte Art Workshop\nLearn latte art at the Garden booth."));
     }
 }
